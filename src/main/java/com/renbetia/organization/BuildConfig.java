@@ -1,0 +1,5 @@
+package com.renbetia.organization;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
