@@ -321,7 +321,7 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 		if (picFile6 == null) {
 			params.put("shuiwudengji_4", shop_tax4);
 		} else {
-			params.put("shop_tax_3", picFile6);
+			params.put("shop_tax_4", picFile6);
 			Log.i("Tag", picFile6 + "");
 		}
 		if (picFile7 == null) {

@@ -299,6 +299,7 @@ public class Dianpu_YulanActivity extends BaseActivity implements View.OnClickLi
 		mComments = new ArrayList<ShopComment>();
 
 		// Built once here. AppointmentTime reuses this adapter every time the bottom view opens.
+		getCurrentDate();
 		MyCalendarView = new MyAppointMentCalendarView(instance, getResources(), JumpMonth, JumpYear, MyNowYear,
 				MyNowMonth, MyNowDay, MyDates);
 		img_right1.setOnClickListener(this);
@@ -386,10 +387,17 @@ public class Dianpu_YulanActivity extends BaseActivity implements View.OnClickLi
 							DataHandler.sendEmptyMessage(ParamDetailInfofNet);
 
 						} else if (status.equals("-1")) {
-
-							ShowDialog.showExitDialog(instance);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									ShowDialog.showExitDialog(instance);
+								}
+							});
 						} else if (status.equals("0")) {
-							Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				} catch (Exception e) {
@@ -464,10 +472,17 @@ public class Dianpu_YulanActivity extends BaseActivity implements View.OnClickLi
 							DataHandler.sendEmptyMessage(ParamComment);
 
 						} else if (status.equals("-1")) {
-
-							ShowDialog.showExitDialog(instance);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									ShowDialog.showExitDialog(instance);
+								}
+							});
 						} else if (status.equals("0")) {
-							Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				} catch (Exception e) {
@@ -511,10 +526,17 @@ public class Dianpu_YulanActivity extends BaseActivity implements View.OnClickLi
 							Log.e("getShopProJectList", "info2" + info.toString());
 							DataHandler.sendEmptyMessage(ParamShopProjectList);
 						} else if (status.equals("-1")) {
-
-							ShowDialog.showExitDialog(instance);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									ShowDialog.showExitDialog(instance);
+								}
+							});
 						} else if (status.equals("0")) {
-							Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				} catch (Exception e) {
@@ -551,10 +573,17 @@ public class Dianpu_YulanActivity extends BaseActivity implements View.OnClickLi
 
 							DataHandler.sendEmptyMessage(ParamShopAlbumVideo);
 						} else if (status.equals("-1")) {
-
-							ShowDialog.showExitDialog(instance);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									ShowDialog.showExitDialog(instance);
+								}
+							});
 						} else if (status.equals("0")) {
-							Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), info, Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				} catch (Exception e) {

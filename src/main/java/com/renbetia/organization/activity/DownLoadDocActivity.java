@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nb.adapter.DownFileAdapter;
 import com.renbetia.organization.R;
+import com.renbetia.organization.been.Config;
 import com.renbetia.organization.been.Order_Details;
 import com.renbetia.organization.been.Order_Details.Tran;
 import com.renbetia.organization.downfile.DownFileTask;
@@ -78,7 +79,7 @@ public class DownLoadDocActivity extends BaseActivity {
 						sdcardString, translate_files.get(position).getTitle(),
 						fileMap);
 				downFileTask
-						.execute("http://dl.google.com/android/ADT-12.0.0.ZIP");
+						.execute(Config.img_url + translate_files.get(position).getSave_path());
 				Toast.makeText(getApplicationContext(), translate_files
 						.get(position).getTitle() + "开始下载", Toast.LENGTH_SHORT)
 						.show();

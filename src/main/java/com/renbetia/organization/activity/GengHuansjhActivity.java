@@ -194,9 +194,7 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 						.show();
 
 				if (status.equals("1")) {
-					// The new number is stored with cacheNICKNAME, the same value onCreate first
-					// shows.
-					Config.cacheNICKNAME(getApplicationContext(),
+					Config.cacheNAME(getApplicationContext(),
 							shoujihao_edit.getText().toString());
 					finish();
 

@@ -563,7 +563,12 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 						} else if (status.equals("-1")) {
 							// A status of -1 goes to showExitDialog, and 0 shows the server's info
 							// text. Any other status is dropped.
-							ShowDialog.showExitDialog(instance);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ShowDialog.showExitDialog(instance);
+								}
+							});
 						} else if (status.equals("0")) {
 							// Toast 需在主线程显示
 							runOnUiThread(new Runnable() {
@@ -642,7 +647,12 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 						if (status.equals("1")) {
 							DataHandler.sendEmptyMessage(ParamReply);
 						} else if (status.equals("-1")) {
-							ShowDialog.showExitDialog(instance);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ShowDialog.showExitDialog(instance);
+								}
+							});
 						} else if (status.equals("0")) {
 							// Toast 需在主线程显示
 							runOnUiThread(new Runnable() {

@@ -174,7 +174,11 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 	 * and levels each time the level dialog opens.
 	 */
 	private void initData(){
-		shnagping_leixing();
+		if (tianjiazhi.equals("x")) {
+			shnagping_xinxi_get();
+		} else {
+			shnagping_leixing();
+		}
 	}
 	 
 	@SuppressWarnings("deprecation")
@@ -415,7 +419,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				pop1.showAsDropDown(layout_classification, 5, 20);
 				break;	
 			case R.id.check_invoice:
-				fapiaozhi="1";
+				fapiaozhi=check_invoice.isChecked() ? "1" : "2";
 				break;
 			case R.id.queding_tianjia_shangping_tv:
 				// This logs the pending translate_type string. It is guarded because Service_Types
@@ -983,10 +987,10 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 							Commodity_Types= jsons.shangping_leixing(response, index);
 							Service_Types=jsons.product_type(response); 
 							
-							// The stored type is applied only when the first commodity type
-							// carries a real index; -1 leaves the type rows untouched.
-							if(Commodity_Types!=null&&Commodity_Types.size()!=0&&Commodity_Types.get(0).index!=-1)
-							setShangPinLeix(Commodity_Types.get(0).index); 
+							// The stored type is applied from the commodity type that carries a
+							// real index; -1 leaves the type rows untouched.
+							for (YHK h : Commodity_Types)
+								if (h.index != -1) setShangPinLeix(h.index);
 							super.onSuccess(statusCode, headers, response);
 						}
 						@Override

@@ -194,9 +194,9 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 		params.put("title", fanyizhuti_tv.getText().toString());
 		params.put("content", fanyi_content_edit.getText().toString());
 		addFile(params, files);
-		// 回信时传回信的ID，否则传选择联系人的ID
+		// 回信时传来信人的ID，否则传选择联系人的ID
 		if (hh.equals("hui")) {
-			params.put("to_member_id", sid);
+			params.put("to_member_id", sjrid);
 			Log.i("Tag", lianxirenid+"qqqq");
 		} else if (hh.equals("xie")) {
 			params.put("to_member_id", lianxirenid);
@@ -411,8 +411,7 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 									.getApplicationContext()));
 					fjr.setText(messageDetails.optString("from_username"));
 					zt.setText(messageDetails.optString("message_title"));
-					// sjrid and to_id are kept from the original message. Sending uses sid, not
-					// these.
+					// sjrid and to_id are kept from the original message. A reply is sent to sjrid.
 					sjrid = messageDetails.optString("from_member_id");
 					to_id = messageDetails.optString("to_member_id");
 

@@ -202,9 +202,6 @@ public class XiuGaiMiMaActivity extends Activity implements View.OnClickListener
 						dang.setVisibility(View.VISIBLE);
 						danqian_mima.setVisibility(View.VISIBLE);
 					}
-					if (response.optString("status").equals("1")) {
-						finish();
-					}
 					super.onSuccess(statusCode, headers, response);
 			}
 			 @Override

@@ -88,9 +88,8 @@ List<YuETiXian> list=new ArrayList<YuETiXian>();
 			startActivity(intent);
 			break;
 		case R.id.shoukuanzhanghu_yinghangkahao://点击弹出选择对话框
-			// A new dialog and list view are built on every tap. The dialog is shown only once an
-			// earlier fetch has created the adapter. Every tap also refetches the accounts into
-			// the new list view.
+			// A new dialog and list view are built on every tap. Every tap also refetches the
+			// accounts into the new list view.
 			final AlertDialog dlg3 = new AlertDialog.Builder(this).create();
 			Window window = dlg3.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
@@ -98,9 +97,7 @@ List<YuETiXian> list=new ArrayList<YuETiXian>();
 			lp.dimAmount = 0.0f;
 			window.setGravity(Gravity.CENTER);
 			window.setAttributes(lp);
-			if (yuETiXian_SKZHAdapter!=null) {
-				dlg3.show();
-			}
+			dlg3.show();
 			dlg3.setCanceledOnTouchOutside(true); 
 			window.setContentView(R.layout.fenlei_paixu_pop_layout);
 			skzhlistView = (ListView) window.findViewById(R.id.list_paixu);

@@ -328,7 +328,7 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 		String url = Config.webServer_zhaoqun + "Appusercommon/Login/index";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.put("type", "3");
+		params.put("type", typedengludezhi);
 		params.put("apptype", Config.apptype);
 		params.put("username", shoujihao_tv.getText().toString());// 手机号
 		params.put("password", mima_tv_edit.getText().toString());

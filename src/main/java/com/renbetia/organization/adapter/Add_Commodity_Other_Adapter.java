@@ -82,7 +82,8 @@ public class Add_Commodity_Other_Adapter extends BaseAdapter {
                     // currently shows.
                     int mposition = (Integer) viewHolder.chcek_chose.getTag();
                     Log.e("onClick", "mChoseList" + mChoseList.size());
-                    if (viewHolder.chcek_chose.isChecked()) {
+                    // The box has already toggled itself when this runs.
+                    if (!viewHolder.chcek_chose.isChecked()) {
                         viewHolder.chcek_chose.setChecked(false);
                         if (mChoseList != null) {
                             for (int i = 0; i < mChoseList.size(); i++) {

@@ -22,6 +22,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.renbetia.organization.R;
 import com.renbetia.organization.activity.DingDan_XianfQingActivity;
+import com.renbetia.organization.activity.ShenQing_TuiKuanActivity;
 import com.renbetia.organization.adapter.OrderAdapter;
 import com.renbetia.organization.adapter.OrderHorAdapter;
 import com.renbetia.organization.been.Config;
@@ -193,14 +194,17 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 				// detail screen.
 				page = 1; //当单击查看详情后再返回订单列表的时候，显示第一页的数据
 				// List positions count one header row ahead of the data, so row 1 maps to index 0
-				// of mOrderList.
+				// of the adapter's list, the rows shown.
 				int position = viewid-1;
-				Intent intent = new Intent(getActivity(),DingDan_XianfQingActivity.class);
-				intent.putExtra("OrderID", mOrderList.get(position).getOrder_id());
-				intent.putExtra("ShopID", mOrderList.get(position).getShop_id());
-				intent.putExtra("ProID", mOrderList.get(position).getProduct_id());
-				intent.putExtra("OrderStatus", mOrderList.get(position).getOrder_status());
-				intent.putExtra("OrderStatusText", mOrderList.get(position).getOrder_status_text());
+				// A row of the refund tab opens the refund request instead of the details.
+				Intent intent = new Intent(getActivity(), Model_State == statusAyyay[5]
+						? ShenQing_TuiKuanActivity.class : DingDan_XianfQingActivity.class);
+				intent.putExtra("Id", mOrderAdapter.mOrderList.get(position).getOrder_id());
+				intent.putExtra("OrderID", mOrderAdapter.mOrderList.get(position).getOrder_id());
+				intent.putExtra("ShopID", mOrderAdapter.mOrderList.get(position).getShop_id());
+				intent.putExtra("ProID", mOrderAdapter.mOrderList.get(position).getProduct_id());
+				intent.putExtra("OrderStatus", mOrderAdapter.mOrderList.get(position).getOrder_status());
+				intent.putExtra("OrderStatusText", mOrderAdapter.mOrderList.get(position).getOrder_status_text());
 				startActivity(intent);
 			}     
 		});   

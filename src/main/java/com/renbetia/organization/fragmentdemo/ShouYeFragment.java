@@ -41,7 +41,7 @@ import com.renbetia.organization.activity.TianJia_ShangPingActivity;
 import com.renbetia.organization.adapter.Home_Acc_Manager_Adapter;
 import com.renbetia.organization.been.Config;
 import com.renbetia.organization.been.Guide;
-import com.renbetia.organization.city.ChoseCity;
+import com.renbetia.organization.activity.CityActivity;
 import com.renbetia.organization.loction.LocationPoint;
 import com.renbetia.organization.netdata.JsonLoader;
 import com.renbetia.organization.util.ShowDialog;
@@ -153,7 +153,12 @@ public class ShouYeFragment extends Fragment implements
 							home_acc_manager_handler
 									.sendEmptyMessage(ParamDataHomeViewpager);
 						} else if (status.equals("-1")) {
-							ShowDialog.showExitDialog(getActivity());
+							home_acc_manager_handler.post(new Runnable() {
+								@Override
+								public void run() {
+									ShowDialog.showExitDialog(getActivity());
+								}
+							});
 						} else if (status.equals("0")) {
 							final String message = info;
 							// Toast must be shown on the main thread
@@ -253,7 +258,7 @@ public class ShouYeFragment extends Fragment implements
 
 	@OnClick({ R.id.layout_home_city })
 	public void ChoseCity(View v) {
-		Intent intent = new Intent(getActivity(), ChoseCity.class);
+		Intent intent = new Intent(getActivity(), CityActivity.class);
 		intent.putExtra("city", mLocationPoint.getCity());
 		// Request code 1000 is the one handled in onActivityResult.
 		startActivityForResult(intent, 1000);

@@ -1,0 +1,7 @@
+package backend;
+
+/** placeholder until its area lands */
+class MessageApi {
+	static void register(Backend b) {
+	}
+}
