@@ -66,7 +66,13 @@ public class Backend {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
-			String path = key(ex.getRequestURI().getPath());
+			// the raw target: "//AppHome/..." must not be read as a host name
+			String target = ex.getRequestURI().toString(), query = null;
+			if (target.indexOf('?') >= 0) {
+				query = target.substring(target.indexOf('?') + 1);
+				target = target.substring(0, target.indexOf('?'));
+			}
+			String path = key(target);
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			try (InputStream in = ex.getRequestBody()) {
 				in.transferTo(body);
@@ -78,7 +84,7 @@ public class Backend {
 			} else if (api == null) {
 				out = null;
 			} else {
-				Req r = new Req(store, ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
+				Req r = new Req(store, ex.getRequestMethod(), path, query,
 						ex.getRequestHeaders().getFirst("Content-Type"), body.toByteArray());
 				try {
 					synchronized (store) {
@@ -93,7 +99,8 @@ public class Backend {
 			if (out == null) {
 				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			} else if (out instanceof byte[]) {
-				send(ex, 200, "application/octet-stream", (byte[]) out);
+				String type = java.net.URLConnection.guessContentTypeFromName(path);
+				send(ex, 200, type == null ? "application/octet-stream" : type, (byte[]) out);
 			} else if (out instanceof String && ((String) out).startsWith("<")) {
 				send(ex, 200, "text/html; charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
 			} else {

@@ -137,6 +137,19 @@ public class Store {
 		return null;
 	}
 
+	/** a row from key, value pairs */
+	public static Map<String, Object> row(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2)
+			m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	/** the time as the app shows it */
+	public static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
 	/** page p (from 1) of 10 rows */
 	public static <T> List<T> page(List<T> rows, String p) {
 		int n = 1;

@@ -25,16 +25,26 @@ public class GuideActivity extends Activity {
 		guide_start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 以后启动不再显示引导页
-				DataService.setIsFirstOpenProject(true);
-				// 同SplashActivity.goHome
-				if (Config.getLogin_STATUS(getApplicationContext())) {
-					startActivity(new Intent(GuideActivity.this, FragmentActivity.class));
-				} else {
-					startActivity(new Intent(GuideActivity.this, LoginActivity.class));
-				}
-				finish();
+				goHome();
 			}
 		});
+	}
+
+	// 返回键同样离开引导页
+	@Override
+	public void onBackPressed() {
+		goHome();
+	}
+
+	private void goHome() {
+		// 以后启动不再显示引导页
+		DataService.setIsFirstOpenProject(true);
+		// 同SplashActivity.goHome
+		if (Config.getLogin_STATUS(getApplicationContext())) {
+			startActivity(new Intent(GuideActivity.this, FragmentActivity.class));
+		} else {
+			startActivity(new Intent(GuideActivity.this, LoginActivity.class));
+		}
+		finish();
 	}
 }

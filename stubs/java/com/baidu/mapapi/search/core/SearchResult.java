@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map search SDK's SearchResult: the error of a search answer.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND
+	}
+
+	public ERRORNO error = ERRORNO.NO_ERROR;
+}

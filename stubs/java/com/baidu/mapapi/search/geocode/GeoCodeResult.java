@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map search SDK's GeoCodeResult: the point found for an address.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+
+	private final LatLng location;
+
+	/** A null location makes a RESULT_NOT_FOUND answer. */
+	GeoCodeResult(LatLng location) {
+		this.location = location;
+		if (location == null) {
+			error = ERRORNO.RESULT_NOT_FOUND;
+		}
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+}

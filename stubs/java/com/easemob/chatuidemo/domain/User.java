@@ -1,0 +1,29 @@
+// Stand-in for the Easemob demo's User: a chat contact.
+package com.easemob.chatuidemo.domain;
+
+public class User {
+
+	private String username;
+	private String nick;
+	private String header;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getNick() {
+		return nick;
+	}
+
+	public void setNick(String nick) {
+		this.nick = nick;
+	}
+
+	public void setHeader(String header) {
+		this.header = header;
+	}
+}
