@@ -9,7 +9,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -84,6 +86,21 @@ public abstract class Host {
 		settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		return show();
+	}
+
+	/** from the start, leaves the guide and logs in: role btn_translation_company (shop) or btn_ranslator (translator) */
+	public String login(String role, String phone, String password) throws Exception {
+		start();
+		back();
+		command("tap " + role);
+		command("type edit_tel " + phone);
+		command("type edit_pass " + password);
+		return command("tap btn_login");
+	}
+
+	/** logs in as the seeded shop */
+	public String loginShop() throws Exception {
+		return login("btn_translation_company", "13800000001", "123456");
 	}
 
 	/** one script command; returns the screen printed after it */
@@ -204,6 +221,17 @@ public abstract class Host {
 		ListAdapter adapter = (ListAdapter) list.getAdapter();
 		View row = adapter.getView(position, null, list);
 		list.performItemClick(row, position, adapter.getItemId(position));
+	}
+
+	/** drags that pull-to-refresh view down (refresh) or up (next page) */
+	public String pull(String name, boolean up) {
+		View v = find(name);
+		long t = SystemClock.uptimeMillis();
+		float from = up ? 400 : 100, to = up ? 100 : 400;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, to, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
+		return show();
 	}
 
 	/** answers the pending outside request (camera, gallery, file chooser) with that file */
