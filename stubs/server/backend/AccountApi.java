@@ -62,7 +62,8 @@ class AccountApi {
 			throw new Reply.Fail("该手机号未注册");
 		if (!registered && s.find("members", "telephone", phone) != null)
 			throw new Reply.Fail("该手机号已注册");
-		String code = String.valueOf(100000 + random.nextInt(900000));
+		// the same phone and sequence give the same code, so that a script can type it
+		String code = String.valueOf(100000 + new Random(phone.hashCode() * 31L + s.table("codes").size()).nextInt(900000));
 		Map<String, Object> c = s.insert("codes", Store.row("telephone", phone, "code", code, "purpose", purpose, "used", "0"));
 		Map<String, Object> reply = Reply.ok("验证码已发送：" + code);
 		reply.put(purpose.equals("phone") ? "update_code" : "code", code);
@@ -113,8 +114,9 @@ class AccountApi {
 			throw new Reply.Fail("该手机号未注册");
 		checkPasswords(r.p("password"), r.p("repassword"));
 		useCode(s, (String) m.get("telephone"), "forget", r.p("code"));
-		m.put("password", r.p("password"));
-		return Reply.ok("密码已重置，请使用新密码登录");
+		// type "1" resets the deal password, else the login password
+		m.put("1".equals(r.p("type")) ? "deal_password" : "password", r.p("password"));
+		return Reply.ok("1".equals(r.p("type")) ? "交易密码已重置" : "密码已重置，请使用新密码登录");
 	}
 
 	/** getdp=1 asks whether a deal password exists ("1") or not ("2"); else type "0" login / "1" deal password */

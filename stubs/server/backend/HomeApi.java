@@ -12,8 +12,8 @@ class HomeApi {
 		b.on("AppHome/Index/index", r -> Reply.ok(s.table("banners")));
 		b.on("Appusercommon/Balance/getbalance", r -> balance(r));
 		b.on("Appusercommon/Member/updateUserBounds", r -> updateUserBounds(r));
-		b.on("AppHome/News/index", r -> Reply.ok(latest(s, "news")));
-		b.on("AppHome/Notice/index", r -> Reply.ok(latest(s, "notices")));
+		b.on("AppHome/News/index", r -> Reply.ok(latest(s, "news", r)));
+		b.on("AppHome/Notice/index", r -> Reply.ok(latest(s, "notices", r)));
 		b.on("AppHome/News/detail", r -> detail(s, "news", r));
 		b.on("AppHome/Notice/detail", r -> detail(s, "notices", r));
 		b.on("AppHome/Help/contact", r -> Reply.ok(Store.row("contact", setting(s, "contact"))));
@@ -36,8 +36,9 @@ class HomeApi {
 		return Reply.ok("位置已更新");
 	}
 
-	/** newest first: id, title, update_time */
-	static List<Map<String, Object>> latest(Store s, String table) {
+	/** newest first: id, title, update_time; the member's key is checked */
+	static List<Map<String, Object>> latest(Store s, String table, Req r) {
+		r.member();
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> n : s.table(table))
 			l.add(Store.row("id", n.get("id"), "title", n.get("title"), "update_time", n.get("update_time")));
@@ -45,8 +46,9 @@ class HomeApi {
 		return l;
 	}
 
-	/** one item: title, update_time, content */
+	/** one item: title, update_time, content; the member's key is checked */
 	static Object detail(Store s, String table, Req r) {
+		r.member();
 		Map<String, Object> n = s.find(table, "id", r.p("id"));
 		if (n == null)
 			throw new Reply.Fail("该条目不存在");

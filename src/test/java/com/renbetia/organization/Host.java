@@ -8,12 +8,15 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -58,6 +62,8 @@ public abstract class Host {
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	private final List<Intent> requests = new ArrayList<Intent>();
 	private IntentForResult outside;
+	/** the requests the app sent outside (dialer, browser, ...), in order */
+	protected final List<Intent> outsides = new ArrayList<Intent>();
 	private Activity outsideCaller;
 	private int toasts;
 	protected final StringBuilder screen = new StringBuilder();
@@ -80,6 +86,8 @@ public abstract class Host {
 
 	/** launches the launcher activity and runs the clock past the splash */
 	public String start() {
+		// the device's SD card is mounted (order files download there)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
 		push(Robolectric.buildActivity(SplashActivity.class, launcher).setup(), -1, launcher);
@@ -114,6 +122,7 @@ public abstract class Host {
 			}
 			break;
 		case "type":
+			find(w[1]).requestFocus(); // the user touches the field first, so the one left loses focus
 			((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
 			break;
 		case "item":
@@ -143,7 +152,9 @@ public abstract class Host {
 		} else if (p != null) {
 			p.dismiss();
 		} else if (top() != null) {
-			top().onBackPressed();
+			// the back key, as a device sends it: onKeyDown, then onKeyUp (which calls onBackPressed)
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		return show();
 	}
@@ -171,6 +182,16 @@ public abstract class Host {
 		return found.get(0);
 	}
 
+	/** taps the n-th (0-based) shown view with that id name in the front window, e.g. a button of list row n */
+	public String tap(String name, int n) {
+		List<View> found = new ArrayList<View>();
+		collect(roots().get(0), RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id",
+				RuntimeEnvironment.getApplication().getPackageName()), found);
+		found.removeIf(v -> !v.isShown());
+		found.get(n).performClick();
+		return show();
+	}
+
 	private static void collect(View v, int id, List<View> found) {
 		if (v.getId() == id) {
 			found.add(v);
@@ -196,9 +217,15 @@ public abstract class Host {
 		return roots;
 	}
 
+	/** the last shown dialog still showing (a loading dialog shown and gone after it does not hide it) */
 	private static Dialog dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing()) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	private static PopupWindow popup() {
@@ -206,7 +233,7 @@ public abstract class Host {
 		return p != null && p.isShowing() ? p : null;
 	}
 
-	/** clicks row n (0-based, as the user sees it) of a list, grid or spinner */
+	/** clicks row n (0-based, as the user sees it) of a list, grid, spinner or plain group of views (a menu) */
 	public void item(String name, int n) {
 		View v = find(name);
 		if (v instanceof PullToRefreshBase) {
@@ -216,16 +243,47 @@ public abstract class Host {
 			((Spinner) v).setSelection(n);
 			return;
 		}
+		if (!(v instanceof AdapterView)) {
+			// a plain group (a menu such as the ArcMenu): its n-th shown child
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (g.getChildAt(i).isShown() && n-- == 0) {
+					g.getChildAt(i).performClick();
+					return;
+				}
+			}
+			throw new AssertionError("no shown child " + name + " on " + show());
+		}
 		AdapterView<?> list = (AdapterView<?>) v;
 		int position = n + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
 		ListAdapter adapter = (ListAdapter) list.getAdapter();
 		View row = adapter.getView(position, null, list);
-		list.performItemClick(row, position, adapter.getItemId(position));
+		if (!list.performItemClick(row, position, adapter.getItemId(position))) {
+			tapInside(row);
+		}
 	}
 
-	/** drags that pull-to-refresh view down (refresh) or up (next page) */
+	/** a row that the list itself does not answer: the user's tap lands on its first clickable view */
+	private static boolean tapInside(View v) {
+		if (v.hasOnClickListeners()) {
+			return v.performClick();
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (tapInside(((ViewGroup) v).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** drags that pull-to-refresh view down (refresh) or up (next page), a list scrolled to that end first */
 	public String pull(String name, boolean up) {
 		View v = find(name);
+		View r = v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v;
+		if (r instanceof AbsListView) {
+			((AbsListView) r).setSelection(up ? ((AbsListView) r).getCount() - 1 : 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		long t = SystemClock.uptimeMillis();
 		float from = up ? 400 : 100, to = up ? 100 : 400;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
@@ -282,6 +340,7 @@ public abstract class Host {
 			Class<? extends Activity> cls = activityClass(next.intent);
 			if (cls == null) {
 				System.out.println("outside: " + next.intent);
+				outsides.add(next.intent);
 				if (next.requestCode >= 0) {
 					outside = next;
 					outsideCaller = top();

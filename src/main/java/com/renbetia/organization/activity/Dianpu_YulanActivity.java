@@ -630,7 +630,7 @@ public class Dianpu_YulanActivity extends BaseActivity implements View.OnClickLi
 								+ basic_info.getShop_info().getTranslate_year() + "年10年的翻译经验，简历：我们以卓越服务为宗旨";
 					}
 					mShareUtils.configPlatforms(share_url);
-					mShareUtils.setShareContent(share_title, share_content, share_url, null);
+					mShareUtils.setShareContent(share_content, share_title, share_url, null);
 
 					text_mechanism_type.setText(basic_info.getShop_info().getType_text());
 

@@ -418,9 +418,9 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 		super.onResume();
 		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
 		MobclickAgent.onResume(this);
-		// The current page of the current tab is reloaded each time the screen returns, for
-		// example after the add or edit screen closes.
-		sahngpingliebiao(p);
+		// Page 1 of the current tab is reloaded each time the screen returns, for example after
+		// the add or edit screen closes (a later page would be appended twice).
+		sahngpingliebiao(p = 1);
 		shop_status = Config.getShop_STATUS(getApplicationContext(), shop_status);
 
 	}

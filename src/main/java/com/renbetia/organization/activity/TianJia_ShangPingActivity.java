@@ -972,7 +972,10 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 							kaishi_time_tv.setText(start_time);
 							jieshu_time_tv.setText(expired_time);
 							if (invoice.equals("1")) {
+								check_invoice.setChecked(true);
 							}else if (invoice.equals("0")) {
+								check_invoice.setChecked(false);
+								fapiaozhi="2";
 							}
 							JsonHttp jsons=new JsonHttp();
 							// This local index is the product's type from shop_info and shadows

@@ -208,6 +208,8 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 					you_title.setText("编辑");
 					lianxiren_shanchu.setVisibility(View.GONE);
 				}
+				// 重绘各行，显示或隐藏勾选框
+				lianXiRenAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
@@ -230,6 +232,7 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 			type = "2";
 			you_title.setText("编辑");
 			isEditMode=false;
+			editToggleCount = 1;
 			lian_view.setVisibility(View.VISIBLE);
 			xiaoxi_view.setVisibility(View.GONE);
 			layout1.setVisibility(View.GONE);
@@ -590,6 +593,7 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 					// The server message is shown in every case.
 					if (status.equals("1")) {
 						isEditMode = false;
+						editToggleCount = 1;
 						you_title.setText("编辑");
 						lianxiren_shanchu.setVisibility(View.GONE);
 						lianxiren_liebiao();

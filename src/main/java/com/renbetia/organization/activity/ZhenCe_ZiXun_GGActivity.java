@@ -134,10 +134,8 @@ public class ZhenCe_ZiXun_GGActivity extends Activity implements
 				// 解析接口返回Json数据
 				String status = response.optString("status");
 				JsonHttp jsons = new JsonHttp();
-				// Parsing runs before the status check, so every response replaces list, including
-				// replies with status 0 or -1.
-				list = jsons.gonggao_liebiao(response);
 				if (status.equals("1")) {
+					list = jsons.gonggao_liebiao(response);
 					// type is read when the response arrives, not when the request was sent. It
 					// decides which ListView receives the new adapter.
 					if(type.equals("1")){

@@ -23,6 +23,7 @@ import com.renbetia.organization.activity.XiaoXiActivity;
 import com.renbetia.organization.activity.XiuGaiMiMaActivity;
 import com.renbetia.organization.activity.YiJianFanKui_Activity;
 import com.renbetia.organization.activity.ZiJinGuanLiActivity;
+import com.renbetia.organization.been.Config;
 
 /**
  * 我的
@@ -47,7 +48,9 @@ public class WoDeFragment extends Fragment implements View.OnClickListener {
 		Class<?> cls;
 		switch (v.getId()) {
 		case R.id.wode_dianpu_guanli:
-			cls = DianPu_GuanLi_KaiTongActivity.class;
+			// the form serves a shop under review ("0") or not yet opened ("3"); an open or frozen one sees its status
+			String status = Config.getShop_STATUS(getActivity(), "0");
+			cls = status.equals("0") || status.equals("3") ? DianPu_GuanLi_KaiTongActivity.class : DianPu_GuanLi_XianShiActivity.class;
 			break;
 		case R.id.wode_dianpu_zhuangtai:
 			cls = DianPu_GuanLi_XianShiActivity.class;

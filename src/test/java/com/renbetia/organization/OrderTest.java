@@ -1,0 +1,112 @@
+package com.renbetia.organization;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.widget.AdapterView;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** Issue 7: the orders tab, order details and progress, order files, answering a refund request. */
+public class OrderTest extends Host {
+
+	private String order(String id) {
+		return (String) backend.store.find("orders", "id", id).get("order_status");
+	}
+
+	/** logged in as the shop, on the orders tab's status tab n (0 全部 .. 5 退款单) */
+	private String ordersTab(int n) throws Exception {
+		loginShop();
+		command("tap me_layout");
+		return command("item dingdan_henglist " + n);
+	}
+
+	@Test
+	public void ordersTabPagesAcceptsThroughTheDialogAndARowOpensTheOrderShown() throws Exception {
+		ordersTab(0);
+		// 13 orders, newest first: pulling up loads the second page, whose last row is the oldest order
+		pull("dingdan_zonglist", true);
+		assertTrue(command("item dingdan_zonglist 12").contains("text_order_no: D201603010001"));
+		back();
+		String waiting = command("item dingdan_henglist 2");
+		assertTrue(waiting, waiting.contains("text_add_time: 2016-03-05 14:00:00") && waiting.contains("btn_Operation: 确认接单"));
+		assertTrue(command("tap btn_Operation").contains("dialog: text_mycon: 是否确定接单"));
+		String accepted = command("tap btn_sure");
+		assertEquals("9", order("5"));
+		assertTrue(accepted, !accepted.contains("2016-03-05 14:00:00") && accepted.contains("2016-03-04 08:30:00"));
+		// the first row shown now is order 4
+		String details = command("item dingdan_zonglist 0");
+		assertTrue(details, details.startsWith("== DingDan_XianfQingActivity") && details.contains("text_order_no: D201603040004"));
+	}
+
+	@Test
+	public void detailsAcceptAnOrderAndShowItsProgress() throws Exception {
+		ordersTab(2);
+		String details = command("item dingdan_zonglist 2");
+		assertTrue(details, details.contains("text_order_no: D201603030003") && details.contains("text_textnum: 5000字")
+				&& details.contains("text_enclosure_down: 2个") && details.contains("text_pay_type: 余额"));
+		command("tap btn_Operation");
+		String accepted = command("tap btn_sure");
+		assertTrue(accepted, accepted.contains("text_order_state: 已接单") && accepted.contains("btn_Operation: 上传译稿"));
+		assertEquals("9", order("3"));
+		String progress = command("tap tex_right");
+		assertTrue(progress, progress.startsWith("== LiShi_JiLuActivity") && progress.contains("beizhu_tv: 买家已付款")
+				&& progress.contains("zhaungtai_tv: 已接单\nbeizhu_tv: 商家已接单"));
+	}
+
+	@Test
+	public void aRowOfTheOrderFilesDownloadsThatFileAndTheManagerShowsItsSize() throws Exception {
+		ordersTab(2);
+		command("item dingdan_zonglist 2");
+		String files = command("tap text_enclosure_down");
+		assertTrue(files, files.contains("down_file_title: 年度财报.docx\ndown_file_title: 附注.pdf"));
+		assertTrue(command("item download_listview 1").contains("toast: 附注.pdf开始下载"));
+		byte[] served = new URL(System.getProperty("server") + "Uploads/order3_notes.pdf").openStream().readAllBytes();
+		assertArrayEquals(served, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "附注.pdf").toPath()));
+		String manage = command("tap tex_right");
+		assertTrue(manage, manage.contains("fileName: 附注.pdf\n") && manage.contains("fileSize: " + served.length)
+				&& manage.contains("downSize: " + served.length));
+	}
+
+	@Test
+	public void aRefundRequestIsAgreedWithTheDealPassword() throws Exception {
+		ordersTab(5);
+		String request = command("item dingdan_zonglist 1");
+		assertTrue(request, request.startsWith("== ShenQing_TuiKuanActivity") && request.contains("交稿时间比约定晚了两天")
+				&& request.contains("多处术语译错，见截图"));
+		assertEquals(2, ((AdapterView<?>) find("tuikaun_tupian_grid")).getCount());
+		command("type tuikaun_jine_edi 100");
+		command("type tuikaun_zhifumima_edi 111111");
+		assertTrue(command("tap queidng_tv").contains("toast: 交易密码错误"));
+		assertEquals("4", order("12"));
+		command("type tuikaun_zhifumima_edi 654321");
+		String done = command("tap queidng_tv");
+		assertTrue(done, done.startsWith("== FragmentActivity") && done.contains("toast: 已同意退款"));
+		assertEquals("5", order("12"));
+		assertEquals("100.00", backend.store.find("refunds", "id", "1").get("reply"));
+	}
+
+	@Test
+	public void aRefundRequestIsRefusedWithAReason() throws Exception {
+		ordersTab(5);
+		command("item dingdan_zonglist 1");
+		command("tap butongyi_tv");
+		command("type butongyi_tuikaun_yuanying 译文已按约定交付");
+		assertTrue(command("tap queidng_tv").contains("toast: 已拒绝退款"));
+		assertEquals("9", order("12"));
+		assertEquals("2", backend.store.find("refunds", "id", "2").get("status"));
+	}
+
+	@Test
+	public void anExpiredKeyOnTheOrdersTabShowsTheExpiredSessionDialog() throws Exception {
+		loginShop();
+		backend.store.member("1").put("login_time", "other");
+		assertTrue(command("tap me_layout").contains("dialog: message: 您的登陆已过期"));
+	}
+}
