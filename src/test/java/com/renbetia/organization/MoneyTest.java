@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.DatePicker;
 
 import com.alipay.sdk.app.PayTask;
+import com.renbetia.organization.pulltorefresh.PullToRefreshScrollView;
 import com.tencent.mm.sdk.openapi.WXPayApi;
 
 import java.util.Map;
@@ -43,7 +44,8 @@ public class MoneyTest extends Host {
 		funds();
 		String s = command("tap layout_income_statement");
 		assertEquals(s, 4, count(s, "jiaoyi_jine: "));
-		// a pull up past the last page; the filters below must still start from the first page
+		// scrolled to the end, a pull up past the last page; the filters below must still start from the first page
+		((PullToRefreshScrollView) find("sc")).getRefreshableView().scrollTo(0, 100000);
 		pull("sc", true);
 		assertTrue(screen.toString(), screen.toString().contains("toast: 没有更多"));
 		command("tap zhuangtai_tv");
@@ -57,7 +59,7 @@ public class MoneyTest extends Host {
 		s = command("tap suosou_tv");
 		assertTrue(s, count(s, "jiaoyi_jine: ") == 1 && s.contains("jiaoyi_jine: -160.00"));
 		command("tap shanchu_tv");
-		command("type jiaoyihao_edi 0008");
+		command("type jiaoyihao_edi 080002");
 		s = command("tap suosou_tv");
 		assertTrue(s, count(s, "jiaoyi_jine: ") == 1 && s.contains("jiaoyi_jine: 860.00"));
 		s = command("item shouzhimingxi_list 0");

@@ -67,9 +67,9 @@ public class ProductTest extends Host {
 	}
 
 	@Test
-	public void addAProductThroughThePopupsStoresItAndTheListShowsIt() throws Exception {
-		list();
-		command("tap you_title");
+	public void addAProductFromTheHomeTileStoresItAndTheListShowsIt() throws Exception {
+		loginShop();
+		command("tap tianjia_shanping_layout");
 		command("tap yuanyuyan_tv");
 		String langs = command("item country_lvcountry 3");
 		assertTrue(langs, langs.contains("yuanyuyan_tv: 法语"));
@@ -96,8 +96,10 @@ public class ProductTest extends Host {
 		command("type y_edi 123.5");
 		command("type sp_mx_edit 法文学位证书");
 		String saved = command("tap queding_tianjia_shangping_tv");
-		assertTrue(saved, saved.startsWith("== ShangPing_GunaliActivity") && saved.contains("toast: 添加成功")
-				&& saved.contains("shangping_miaoxu: 法文学位证书") && saved.contains("xaioshi: 123.50/小时"));
+		assertTrue(saved, saved.startsWith("== FragmentActivity") && saved.contains("toast: 添加成功"));
+		command("tap five_layout");
+		String list = command("tap wode_shangping_guanli");
+		assertTrue(list, list.contains("shangping_miaoxu: 法文学位证书") && list.contains("xaioshi: 123.50/小时"));
 		Map<String, Object> p = backend.store.find("products", "short_description", "法文学位证书");
 		assertEquals("4 9 1 111,113,122 0 2020-1-1 2099-12-31", p.get("language_id") + " " + p.get("to_language_id") + " " + p.get("type")
 				+ " " + p.get("translate_type") + " " + p.get("invoice") + " " + p.get("start_time") + " " + p.get("expired_time"));

@@ -1,6 +1,7 @@
 package com.renbetia.organization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -174,10 +175,13 @@ public class ShopTest extends Host {
 		command("tap wode_pingjia_guanli");
 		command("tap text_huifu");
 		assertTrue(command("tap huifu_queding_btn").contains("toast: 回复内容不能为空"));
-		// logged in elsewhere: the reviews and the home page say so
+		// logged in elsewhere: the reply, the reviews and the home page say so
 		backend.store.member("1").put("login_time", "elsewhere");
+		command("tap text_huifu");
+		command("type huifu_msg_edi 谢谢");
+		assertTrue(command("tap huifu_queding_btn").contains(EXPIRED));
+		assertFalse(command("back").contains(EXPIRED));
 		assertTrue(command("tap layout_user_comment_layout_all").contains(EXPIRED));
-		command("tap sure_btn");
 		command("back");
 		command("back");
 		assertTrue(command("tap wode_dianpu_zhuye").contains(EXPIRED));

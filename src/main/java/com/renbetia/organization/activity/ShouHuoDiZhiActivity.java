@@ -213,8 +213,8 @@ public class ShouHuoDiZhiActivity extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads whenever the screen returns, for example after adding or editing an address. It
-        // uses the current p, which is not reset to 1 here.
+        // Reloads whenever the screen returns, for example after adding or editing an address.
+        p = 1;
         dizhi();
         MobclickAgent.onPageStart("SplashScreen"); // 统计页面
         MobclickAgent.onResume(this); // 统计时长

@@ -166,7 +166,7 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
                 showTimeDialog();
                 break;
             case R.id.suosou_tv:
-                shouzhi_mingxi_liebiao(page);
+                shouzhi_mingxi_liebiao(page = 1);
                 break;
             case R.id.shanchu_tv:
                 // Clears both filters and the labels showing them, then reloads with no status or
@@ -175,7 +175,7 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
                 shijian = "";
                 zhuangtai_tv.setText("状态选择");
                 shouzhi_shijian_tv.setText("");
-                shouzhi_mingxi_liebiao(page);
+                shouzhi_mingxi_liebiao(page = 1);
                 break;
         }
     }
@@ -441,7 +441,7 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Also runs right after onCreate, so the first load of the list happens here. It reloads
         // on return from the detail screen too.
-        shouzhi_mingxi_liebiao(page);
+        shouzhi_mingxi_liebiao(page = 1);
         // The Mobclick calls here and in onPause go in resume/pause pairs for page and session
         // statistics.
         MobclickAgent.onPageStart("SplashScreen"); //统计页面

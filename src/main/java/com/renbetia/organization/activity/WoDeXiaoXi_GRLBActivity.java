@@ -276,7 +276,6 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 		params.put("apptype", Config.apptype);
 		params.put("home_member_id", Config.getUid(this));
 		params.put("p", pj);
-		params.put("key", Config.getTOKEY(this));
 		params.put("friend_id", id);
 		String str = AsyncHttpClient.getUrlWithQueryString(true, url, params);
 		Log.i("Tag", str + "```");
