@@ -133,6 +133,7 @@ public class ZhaohuimimaActivity extends BaseActivity implements View.OnClickLis
         params.put("repassword", queren_mima_edit.getText().toString());
         params.put("code", yangzhengma_edit.getText().toString());
         params.put("registerid", registerid);
+        params.put("type", mimatype.equals("Jiaoyi") ? "1" : "0");// 0 登录密码，1 交易密码
         Log.i("Tag",url+"```");
         client.post(url, params, new JsonHttpResponseHandler() {
             @Override
