@@ -320,7 +320,7 @@ public abstract class Host {
 		while (quiet < 6 && System.currentTimeMillis() < end) {
 			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
-			busy |= follow();
+			busy |= follow() || requesting();
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -328,6 +328,18 @@ public abstract class Host {
 			}
 			quiet = busy ? 0 : quiet + 1;
 		}
+	}
+
+	/** a request of the app still on its way: a worker thread inside loopj's request (the first one loads many classes) */
+	private static boolean requesting() {
+		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement f : frames) {
+				if (f.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** starts the activities and services the app asked for, finishes the finished ones; true if anything moved */

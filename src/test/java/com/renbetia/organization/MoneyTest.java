@@ -46,8 +46,7 @@ public class MoneyTest extends Host {
 		assertEquals(s, 4, count(s, "jiaoyi_jine: "));
 		// scrolled to the end, a pull up past the last page; the filters below must still start from the first page
 		((PullToRefreshScrollView) find("sc")).getRefreshableView().scrollTo(0, 100000);
-		pull("sc", true);
-		assertTrue(screen.toString(), screen.toString().contains("toast: 没有更多"));
+		assertTrue(pull("sc", true).contains("toast: 没有更多"));
 		command("tap zhuangtai_tv");
 		assertTrue(command("item lv_pop_list 2").contains("zhuangtai_tv: 失败"));
 		s = command("tap suosou_tv");

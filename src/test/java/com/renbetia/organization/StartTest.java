@@ -55,7 +55,7 @@ public class StartTest extends Host {
 					.getCurrentTextColor());
 		}
 		command("tap five_layout");
-		String[] rows = { "dianpu_guanli:DianPu_GuanLi_KaiTongActivity", "dianpu_zhuangtai:DianPu_GuanLi_XianShiActivity",
+		String[] rows = { "dianpu_guanli:DianPu_GuanLi_XianShiActivity", "dianpu_zhuangtai:DianPu_GuanLi_XianShiActivity",
 				"dianpu_zhuye:Dianpu_YulanActivity", "shangping_guanli:ShangPing_GunaliActivity",
 				"xiangce_shipin:XiangcheActivity", "pingjia_guanli:PingJia_GuangLiActivity",
 				"guowang_jingli:GuoWang_JingLiActivity", "jiaoying:WoDe_JiaoyingActivity",
