@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -17,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 /** The backend replacement: one small HTTP server over the in-memory Store; each area registers its paths. */
 public class Backend {
 	public final Store store;
+	/** requests being answered now (the host waits for them to settle) */
+	public final AtomicInteger inFlight = new AtomicInteger();
 	private final HttpServer server;
 	private final Map<String, Api> apis = new HashMap<String, Api>();
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -65,6 +68,7 @@ public class Backend {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
+		inFlight.incrementAndGet();
 		try {
 			// the raw target: "//AppHome/..." must not be read as a host name
 			String target = ex.getRequestURI().toString(), query = null;
@@ -111,6 +115,7 @@ public class Backend {
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
+			inFlight.decrementAndGet();
 		}
 	}
 

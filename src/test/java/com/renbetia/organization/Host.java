@@ -318,7 +318,7 @@ public abstract class Host {
 		long end = System.currentTimeMillis() + 8000;
 		int quiet = 0;
 		while (quiet < 6 && System.currentTimeMillis() < end) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || backend.inFlight.get() > 0;
 			shadowOf(Looper.getMainLooper()).idle();
 			busy |= follow() || requesting();
 			try {
