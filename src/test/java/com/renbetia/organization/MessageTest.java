@@ -46,6 +46,24 @@ public class MessageTest extends Host {
 	}
 
 	@Test
+	public void chatTabShowsTheLoginPanelAfterLogoutAndLogsInFromIt() throws Exception {
+		loginShop();
+		command("tap institution_layout");
+		command("tap five_layout");
+		String s = command("tap wode_tuichu_denglu");
+		assertTrue(s, s.contains("mBtnLogin: ") && s.contains("mBtnRegister: "));
+		assertTrue(command("tap mBtnRegister").startsWith("== ZhucheActivity"));
+		back();
+		assertTrue(command("tap mBtnLogin").startsWith("== LoginActivity"));
+		command("tap btn_translation_company");
+		command("type edit_pass 123456");
+		s = command("tap btn_login");
+		// the login screen hands back to the chat tab, which hides the panel
+		assertTrue(s, s.startsWith("== FragmentActivity") && !s.contains("mBtnLogin: "));
+		assertTrue(s, s.contains("chat_history_empty: 暂无会话"));
+	}
+
+	@Test
 	public void messagesUnreadMarkedAndContactsSortedEditedDeleted() throws Exception {
 		String s = messages();
 		// newest first; the unread ones (4, 3) carry the mark, the read one (1) not

@@ -61,10 +61,10 @@ public class IMFragment extends Fragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// The Easemob login is retried on each show only while both the app login flag and the
-		// chat SDK report no login; mUserInfo is assigned only in onActivityResult for request
-		// 1000.
-		if(!hidden&& !Config.getLogin_STATUS(getActivity())&&!DemoHXSDKHelper.getInstance().isLogined()){
+		// The Easemob login is retried on each show while the app is logged in and the chat SDK
+		// is not, with the user info cached at login.
+		if(!hidden&& Config.getLogin_STATUS(getActivity())&&!DemoHXSDKHelper.getInstance().isLogined()){
+			mUserInfo=EaseMobApplication.getInstance().getUserInfo();
 			loginEasemob(mUserInfo.getEasemobAccount(), mUserInfo.getEasemobToken(), mUserInfo);
 		}
 		// The login panel is refreshed on every show so that it follows the current Config login
@@ -331,11 +331,11 @@ public class IMFragment extends Fragment {
 		case 1000:
 			mUserInfo=EaseMobApplication.getInstance().getUserInfo();
 			// The chat login runs only when the app login succeeded but the SDK is not logged in.
-			// initIsLogin then hides the login panel.
+			// initIsLogin then hides the login panel either way.
 			if (!DemoHXSDKHelper.getInstance().isLogined()&& Config.getLogin_STATUS(getActivity())) {
 				loginEasemob(mUserInfo.getEasemobAccount(), mUserInfo.getEasemobToken(), mUserInfo);
-				initIsLogin();
 			} 
+			initIsLogin();
 			break;
 
 		default:

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.easemob.nbang.DemoHXSDKHelper;
 import com.renbetia.organization.R;
 import com.renbetia.organization.activity.DianPu_GuanLi_KaiTongActivity;
 import com.renbetia.organization.activity.DianPu_GuanLi_XianShiActivity;
@@ -32,7 +33,7 @@ public class WoDeFragment extends Fragment implements View.OnClickListener {
 	private static final int[] IDS = { R.id.wode_dianpu_guanli, R.id.wode_dianpu_zhuangtai, R.id.wode_dianpu_zhuye,
 			R.id.wode_shangping_guanli, R.id.wode_xiangce_shipin, R.id.wode_pingjia_guanli, R.id.wode_guowang_jingli,
 			R.id.wode_jiaoying, R.id.wode_zijin_guanli, R.id.wode_shouhuo_dizhi, R.id.wode_xiaoxi,
-			R.id.wode_xiugai_mima, R.id.wode_genghuan_sjh, R.id.wode_yijian_fankui, R.id.wode_guanyu_women };
+			R.id.wode_xiugai_mima, R.id.wode_genghuan_sjh, R.id.wode_yijian_fankui, R.id.wode_guanyu_women, R.id.wode_tuichu_denglu };
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,6 +92,12 @@ public class WoDeFragment extends Fragment implements View.OnClickListener {
 		case R.id.wode_yijian_fankui:
 			cls = YiJianFanKui_Activity.class;
 			break;
+		case R.id.wode_tuichu_denglu:
+			// 退出登录：聊天也退出，消息页显示登录、注册
+			Config.cacheLogin_STATUS(getActivity(), false);
+			DemoHXSDKHelper.getInstance().logout(true, null);
+			((FragmentActivity) getActivity()).setTabSelection(1);
+			return;
 		default:
 			cls = GuanYu_WoMenActivity.class;
 			break;
