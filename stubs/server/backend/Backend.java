@@ -1,10 +1,7 @@
 package backend;
 
-import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,15 +9,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
 
 /** The backend replacement: one small HTTP server over the in-memory Store; each area registers its paths. */
 public class Backend {
 	public final Store store;
 	/** requests being answered now (the host waits for them to settle) */
 	public final AtomicInteger inFlight = new AtomicInteger();
-	private final HttpServer server;
+	private final NanoHTTPD server;
 	private final Map<String, Api> apis = new HashMap<String, Api>();
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -32,7 +31,7 @@ public class Backend {
 	/** port 0 = a free port */
 	public static Backend start(int port) throws IOException {
 		Backend b = new Backend(port);
-		b.server.start();
+		b.server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
 		return b;
 	}
 
@@ -46,16 +45,27 @@ public class Backend {
 		ShopApi.register(this);
 		OrderApi.register(this);
 		ProductApi.register(this);
-		server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-		server.createContext("/", this::serve);
+		// NanoHTTPD hands "//AppHome/..." to serve() as the path, the query apart
+		server = new NanoHTTPD("localhost", port) {
+			@Override
+			public Response serve(IHTTPSession s) {
+				return Backend.this.serve(s);
+			}
+
+			// replies go out whole, with their length
+			@Override
+			protected boolean useGzipWhenAccepted(Response r) {
+				return false;
+			}
+		};
 	}
 
 	public int port() {
-		return server.getAddress().getPort();
+		return server.getListeningPort();
 	}
 
 	public void stop() {
-		server.stop(0);
+		server.stop();
 	}
 
 	/** registers one path (no leading/trailing "/", any case) */
@@ -67,20 +77,12 @@ public class Backend {
 		return path.replaceAll("/+", "/").replaceAll("^/|/$", "").toLowerCase();
 	}
 
-	private void serve(HttpExchange ex) throws IOException {
+	private Response serve(IHTTPSession ex) {
 		inFlight.incrementAndGet();
 		try {
-			// the raw target: "//AppHome/..." must not be read as a host name
-			String target = ex.getRequestURI().toString(), query = null;
-			if (target.indexOf('?') >= 0) {
-				query = target.substring(target.indexOf('?') + 1);
-				target = target.substring(0, target.indexOf('?'));
-			}
-			String path = key(target);
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			try (InputStream in = ex.getRequestBody()) {
-				in.transferTo(body);
-			}
+			String path = key(ex.getUri()), query = ex.getQueryParameterString();
+			String length = ex.getHeaders().get("content-length");
+			byte[] body = ex.getInputStream().readNBytes(length == null ? 0 : Integer.parseInt(length.trim()));
 			Object out;
 			Api api = apis.get(path);
 			if (path.startsWith("uploads/")) {
@@ -88,8 +90,7 @@ public class Backend {
 			} else if (api == null) {
 				out = null;
 			} else {
-				Req r = new Req(store, ex.getRequestMethod(), path, query,
-						ex.getRequestHeaders().getFirst("Content-Type"), body.toByteArray());
+				Req r = new Req(store, ex.getMethod().name(), path, query, ex.getHeaders().get("content-type"), body);
 				try {
 					synchronized (store) {
 						out = api.handle(r);
@@ -101,29 +102,24 @@ public class Backend {
 				}
 			}
 			if (out == null) {
-				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				return send(Response.Status.NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			} else if (out instanceof byte[]) {
 				String type = java.net.URLConnection.guessContentTypeFromName(path);
-				send(ex, 200, type == null ? "application/octet-stream" : type, (byte[]) out);
+				return send(Response.Status.OK, type == null ? "application/octet-stream" : type, (byte[]) out);
 			} else if (out instanceof String && ((String) out).startsWith("<")) {
-				send(ex, 200, "text/html; charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
+				return send(Response.Status.OK, "text/html; charset=utf-8", ((String) out).getBytes(StandardCharsets.UTF_8));
 			} else {
-				send(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
+				return send(Response.Status.OK, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			return send(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		} finally {
-			ex.close();
 			inFlight.decrementAndGet();
 		}
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, data.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(data);
-		}
+	private static Response send(Response.Status code, String type, byte[] data) {
+		return NanoHTTPD.newFixedLengthResponse(code, type, new ByteArrayInputStream(data), data.length);
 	}
 }
