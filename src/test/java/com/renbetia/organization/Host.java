@@ -34,6 +34,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -330,11 +331,15 @@ public abstract class Host {
 		}
 	}
 
-	/** a request of the app still on its way: a worker thread inside loopj's request (the first one loads many classes) */
+	/**
+	 * a request or other work of the app still on its way: a worker thread inside loopj's request (the first one loads
+	 * many classes) or in the app's own code or the chat login (its callback starts the main screen)
+	 */
 	private static boolean requesting() {
-		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement f : frames) {
-				if (f.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")) {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : t.getValue()) {
+				if (f.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")
+						|| t.getKey() != Thread.currentThread() && f.getClassName().matches("com\\.(renbetia|easemob)\\..*")) {
 					return true;
 				}
 			}
