@@ -332,13 +332,14 @@ public abstract class Host {
 	}
 
 	/**
-	 * a request or other work of the app still on its way: a worker thread inside loopj's request (the first one loads
-	 * many classes) or in the app's own code or the chat login (its callback starts the main screen)
+	 * a request or other work of the app still on its way: a worker thread inside loopj (its request, the first one
+	 * loading many classes, or the thread that parses a JSON answer before handing it to the main thread) or in the
+	 * app's own code or the chat login (its callback starts the main screen)
 	 */
 	private static boolean requesting() {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement f : t.getValue()) {
-				if (f.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")
+				if (f.getClassName().startsWith("com.loopj.")
 						|| t.getKey() != Thread.currentThread() && f.getClassName().matches("com\\.(renbetia|easemob)\\..*")) {
 					return true;
 				}
