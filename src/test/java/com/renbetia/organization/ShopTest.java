@@ -3,7 +3,9 @@ package com.renbetia.organization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Reply;
 
 /** Shop: application form, status, home page preview, album and video, reviews. */
 public class ShopTest extends Host {
@@ -72,6 +76,23 @@ public class ShopTest extends Host {
 	}
 
 	@Test
+	public void applicationFormKeepsStoredPicturesAndSavesNothingUnloaded() throws Exception {
+		login("btn_ranslator", "13800000002", "123456");
+		command("tap five_layout");
+		command("tap wode_dianpu_guanli");
+		// the gallery is opened for the first slot and cancelled: the stored picture stays
+		command("tap yingye_zhizhao_img");
+		command("tap xaingce_layout");
+		shadowOf(top()).receiveResult(outsides.get(outsides.size() - 1), Activity.RESULT_CANCELED, null);
+		assertTrue(command("tap baocun_tv").contains("toast: 提交成功，请等待审核"));
+		assertEquals("Uploads/shop2_id_front.png", backend.store.find("shops", "id", "2").get("shop_license"));
+		// logged in elsewhere: the form loads nothing, and saving sends nothing
+		backend.store.member("2").put("login_time", "elsewhere");
+		command("tap wode_dianpu_guanli");
+		assertTrue(command("tap baocun_tv").contains("== DianPu_GuanLi_KaiTongActivity"));
+	}
+
+	@Test
 	public void shopStatusShowsWhatWasSaved() throws Exception {
 		loginShop();
 		command("tap five_layout");
@@ -113,6 +134,16 @@ public class ShopTest extends Host {
 		command("tap img_right1");
 		List<String> shared = ShareUtils.mController.getShared();
 		assertTrue(shared.get(shared.size() - 1), shared.get(shared.size() - 1).startsWith("我是示例翻译社我在示例翻译|Hi,我是示例翻译社"));
+	}
+
+	@Test
+	public void shopPreviewShowsTheServersRefusal() throws Exception {
+		backend.on("Appmerchant/Shop/shop_detail", r -> {
+			throw new Reply.Fail("店铺已冻结");
+		});
+		loginShop();
+		command("tap five_layout");
+		assertTrue(command("tap wode_dianpu_zhuye").contains("toast: 店铺已冻结"));
 	}
 
 	@Test

@@ -263,10 +263,13 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 
 	/**
 	 * RequestParams.put with a File throws FileNotFoundException when the file is missing, which
-	 * is why this method declares IOException. getSid is called on both adapters, so one of the
-	 * two loading requests must have succeeded before saving.
+	 * is why this method declares IOException. getSid is called on both adapters, so saving does
+	 * nothing until one of the two loading requests has succeeded.
 	 */
 	private void dianpu_kaitongpost() throws IOException {
+		if (yewuleibieadapter == null || fuwuleibieadapter == null) {
+			return;
+		}
 		String url = Config.webServer_zhaoqun
 				+ "Appmerchant/StoreSetting/index";
 		String gongsimingcheng = gonsi_mingcheng_edi.getText().toString();
@@ -284,65 +287,65 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 		params.put("translate_num", rifanyiliang);
 		params.put("translate_year", fanyinianxian);
 		params.put("content", gongsijieshao_edi.getText().toString());
-		// Each slot sends one of two things. If no new picture was picked, picFileN is null and
-		// the path string loaded by dianpu_xinxiget goes under a text field. Otherwise the file
+		// Each slot sends one of two things. If no new picture was picked, picFileN is null or
+		// empty and the path string loaded by dianpu_xinxiget goes under a text field. Otherwise the file
 		// itself is sent under a separate field name. The two names differ on purpose for each
 		// slot, so keep each pair together when renaming.
-		if (picFile1 == null) {
+		if (picFile1 == null || picFile1.length() == 0) {
 			params.put("yingye_zhizhao_zhengmian", shop_license);
 		} else {
 			params.put("shop_license", picFile1);
 			Log.i("Tag", picFile1 + "");
 		}
-		if (picFile2 == null) {
+		if (picFile2 == null || picFile2.length() == 0) {
 			params.put("yingye_zhizhao_fanmian", shop_license1);
 		} else {
 			params.put("shop_license_1", picFile2);
 			Log.i("Tag", picFile2 + "");
 		}
-		if (picFile3 == null) {
+		if (picFile3 == null || picFile3.length() == 0) {
 			params.put("shuiwudengji_1", shop_tax1);
 		} else {
 			params.put("shop_tax_1", picFile3);
 			Log.i("Tag", picFile3 + "");
 		}
-		if (picFile4 == null) {
+		if (picFile4 == null || picFile4.length() == 0) {
 			params.put("shuiwudengji_2", shop_tax2);
 		} else {
 			params.put("shop_tax_2", picFile4);
 			Log.i("Tag", picFile4 + "");
 		}
-		if (picFile5 == null) {
+		if (picFile5 == null || picFile5.length() == 0) {
 			params.put("shuiwudengji_3", shop_tax3);
 		} else {
 			params.put("shop_tax_3", picFile5);
 			Log.i("Tag", picFile5 + "");
 		}
-		if (picFile6 == null) {
+		if (picFile6 == null || picFile6.length() == 0) {
 			params.put("shuiwudengji_4", shop_tax4);
 		} else {
 			params.put("shop_tax_4", picFile6);
 			Log.i("Tag", picFile6 + "");
 		}
-		if (picFile7 == null) {
+		if (picFile7 == null || picFile7.length() == 0) {
 			params.put("fanyi_zigezhengshu_1", tran_tax1);
 		} else {
 			params.put("tran_tax_1", picFile7);
 			Log.i("Tag", picFile7 + "");
 		}
-		if (picFile8 == null) {
+		if (picFile8 == null || picFile8.length() == 0) {
 			params.put("fanyi_zigezhengshu_2", tran_tax2);
 		} else {
 			params.put("tran_tax_2", picFile8);
 			Log.i("Tag", picFile8 + "");
 		}
-		if (picFile9 == null) {
+		if (picFile9 == null || picFile9.length() == 0) {
 			params.put("fanyi_zigezhengshu_3", tran_tax3);
 		} else {
 			params.put("tran_tax_3", picFile9);
 			Log.i("Tag", picFile9 + "");
 		}
-		if (picFile10 == null) {
+		if (picFile10 == null || picFile10.length() == 0) {
 			params.put("fanyi_zigezhengshu_4", tran_tax4);
 		} else {
 			params.put("tran_tax_4", picFile10);
@@ -445,9 +448,9 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 				uploadFileDir.mkdirs();
 			}
 
-			// picFileN is assigned and an empty file is created before the camera starts. From
-			// here on the slot counts as having a new picture, even if the camera saves nothing
-			// into it. A value of i outside 1 to 10 leaves photoUri pointing at the previous pick.
+			// picFileN is assigned and an empty file is created before the camera starts. The slot
+			// counts as having a new picture once the camera or crop writes into it. A value of i
+			// outside 1 to 10 leaves photoUri pointing at the previous pick.
 			if (i == 1) {
 				photoFileName = getPhotoFileName();
 				picFile1 = new File(uploadFileDir, photoFileName);

@@ -292,7 +292,7 @@ public class DianPu_GuanLi_XianShiActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(DianPu_GuanLi_XianShiActivity.this); // 统计时长
 
 	}
