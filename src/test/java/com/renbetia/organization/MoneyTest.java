@@ -14,6 +14,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import backend.Store;
+
 /** Funds, statement, withdrawing, recharging and bank cards of the seeded shop (member 1). */
 public class MoneyTest extends Host {
 
@@ -159,4 +161,27 @@ public class MoneyTest extends Host {
 		assertTrue(s, s.contains("toast: 删除成功") && !s.contains("6225880100004321"));
 		assertNull(backend.store.find("cards", "id", "2"));
 	}
+
+	@Test
+	public void statementStartsAgainFromTheFirstPage() throws Exception {
+		for (int i = 1; i <= 8; i++)
+			backend.store.insert("records", Store.row("member_id", "1", "trade_no", "T2016040" + i, "add_time", "2016-04-0" + i + " 10:00:00", "money",
+					i + ".00", "status", "2", "status_text", "成功", "type", "1", "type_text", "充值", "description", "支付宝充值"));
+		funds();
+		command("tap layout_income_statement");
+		((PullToRefreshScrollView) find("sc")).getRefreshableView().scrollTo(0, 100000);
+		assertEquals(12, count(pull("sc", true), "jiaoyi_jine: "));
+		// back from a record: the first page again, not the second page appended once more
+		command("item shouzhimingxi_list 0");
+		assertEquals(10, count(back(), "jiaoyi_jine: "));
+		// filtered, paged past the end, then cleared: the first unfiltered page
+		command("tap zhuangtai_tv");
+		command("item lv_pop_list 2");
+		assertEquals(1, count(command("tap suosou_tv"), "jiaoyi_jine: "));
+		((PullToRefreshScrollView) find("sc")).getRefreshableView().scrollTo(0, 100000);
+		assertTrue(pull("sc", true).contains("toast: 没有更多"));
+		String s = command("tap shanchu_tv");
+		assertTrue(s, count(s, "jiaoyi_jine: ") == 10 && s.contains("jiaoyi_jine: 8.00"));
+	}
+
 }
