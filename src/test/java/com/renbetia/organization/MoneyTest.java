@@ -184,4 +184,13 @@ public class MoneyTest extends Host {
 		assertTrue(s, count(s, "jiaoyi_jine: ") == 10 && s.contains("jiaoyi_jine: 8.00"));
 	}
 
+	@Test
+	public void weChatIsAskedForTheWholeAmountInFen() throws Exception {
+		funds();
+		command("tap layout_fund_recharge");
+		command("tap wx");
+		command("type jine 2.10");
+		command("tap zjcz_queding_btn");
+		assertTrue(WXPayApi.lastOrder, WXPayApi.lastOrder.endsWith("&total_fee=210"));
+	}
 }

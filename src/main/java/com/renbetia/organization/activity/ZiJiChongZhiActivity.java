@@ -121,9 +121,16 @@ public class ZiJiChongZhiActivity extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.zjcz_queding_btn:
-			// Only empty text is rejected here; the raw text goes to the server as recharge_money.
+			// Empty text and text that is not a number are rejected here; the raw text goes to the
+			// server as recharge_money.
 			if (jine.getText().toString().equals("")) {
 				ViewUtil.shortM("充值金额不能为空");
+				return;
+			}
+			try {
+				Double.parseDouble(jine.getText().toString());
+			} catch (NumberFormatException e) {
+				ViewUtil.shortM("请输入正确的充值金额");
 				return;
 			}
 			String url = Config.RECHARGE;
@@ -199,10 +206,10 @@ public class ZiJiChongZhiActivity extends Activity implements View.OnClickListen
 						}
 					});
 		} else if (payMethod == 1) {
-			// WeChat takes whole cents, for example 12.5 * 100 = 1250. The cast drops any
-			// fraction. No callback is passed, so the button stays disabled until payResult runs.
+			// WeChat takes whole cents, for example 12.5 * 100 = 1250, rounded to the nearest
+			// cent. No callback is passed, so the button stays disabled until payResult runs.
 			wx.createPrepayOrder("N邦充值", jsonUtils.toJson(recharge),
-					recharge.getOrder_num(), (int) (Float.parseFloat(jine
+					recharge.getOrder_num(), (int) Math.round(Double.parseDouble(jine
 							.getText().toString()) * 100), null);
 		}
 	}
