@@ -185,6 +185,26 @@ public class MoneyTest extends Host {
 	}
 
 	@Test
+	public void aFailedWithdrawalIsTold() throws Exception {
+		funds();
+		command("tap layout_balanceispropose");
+		command("tap shoukuanzhanghu_yinghangkahao");
+		command("item list_paixu 0");
+		command("type jine_edit 100");
+		command("type mima_edit 654321");
+		// the server fails
+		backend.on("Appusercommon/Balance/update_money_record", r -> {
+			throw new IllegalStateException("down");
+		});
+		String s = command("tap zjcz_queding_btn");
+		assertTrue(s, s.startsWith("== YuETiXianActivity") && s.contains("toast: 提现请求失败"));
+		// the network is down
+		backend.stop();
+		s = command("tap zjcz_queding_btn");
+		assertTrue(s, s.startsWith("== YuETiXianActivity") && s.contains("toast: 提现请求失败"));
+	}
+
+	@Test
 	public void weChatIsAskedForTheWholeAmountInFen() throws Exception {
 		funds();
 		command("tap layout_fund_recharge");

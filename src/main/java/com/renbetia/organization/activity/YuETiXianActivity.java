@@ -223,7 +223,13 @@ List<YuETiXian> list=new ArrayList<YuETiXian>();
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+				Toast.makeText(getApplicationContext(), "提现请求失败，请在收支明细中查看是否已提交", Toast.LENGTH_SHORT).show();
 				super.onFailure(statusCode, headers, responseString, throwable);
+			}
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				// No answer at all, or an error answer in JSON.
+				Toast.makeText(getApplicationContext(), "提现请求失败，请在收支明细中查看是否已提交", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onFinish() {
