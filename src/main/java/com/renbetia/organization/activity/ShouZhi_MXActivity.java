@@ -451,7 +451,7 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageEnd("SplashScreen");
         MobclickAgent.onPause(this);
     }
 

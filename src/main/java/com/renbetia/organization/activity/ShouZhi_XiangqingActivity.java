@@ -134,7 +134,7 @@ public class ShouZhi_XiangqingActivity extends Activity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageEnd("SplashScreen");
         MobclickAgent.onPause(this);
     }
 

@@ -154,7 +154,7 @@ public class YingHangKa_GuangLiActivity extends BaseActivity implements View.OnC
 
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
 	}
 

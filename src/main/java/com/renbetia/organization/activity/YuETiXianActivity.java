@@ -252,7 +252,7 @@ List<YuETiXian> list=new ArrayList<YuETiXian>();
 
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
 	}
 

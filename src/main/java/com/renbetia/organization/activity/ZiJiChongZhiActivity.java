@@ -224,7 +224,7 @@ public class ZiJiChongZhiActivity extends Activity implements View.OnClickListen
 
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
 	}
 
