@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.renbetia.organization.been.Config;
 import com.renbetia.organization.util.ShareUtils;
@@ -25,6 +27,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import backend.Reply;
 
@@ -162,5 +166,42 @@ public class HomeTest extends Host {
 		List<Map<String, Object>> rows = backend.store.table("feedback");
 		assertEquals(before + 1, rows.size());
 		assertEquals("1|界面很好用", rows.get(before).get("member_id") + "|" + rows.get(before).get("content"));
+	}
+
+	@Test
+	public void aPolicyNewsRowOpensItselfWhenAReloadBringsNoList() throws Exception {
+		loginShop();
+		command("tap more_layout");
+		command("tap zhence_zixun_layout");
+		command("tap gonggao");
+		// from now on the news list answers status 0: the rows shown stay, and a tap opens the row tapped
+		backend.on("AppHome/News/index", r -> {
+			throw new Reply.Fail("暂无数据");
+		});
+		command("item gonggao_list 1");
+		assertTrue(back().contains("toast: 暂无数据"));
+		String s = command("item gonggao_list 1");
+		assertTrue(s, s.contains("xiangqing_title: 发票开具说明"));
+		back();
+		// the platform tab loads its own list; back on the news tab its old rows still open themselves
+		command("tap xinwen_layout");
+		command("tap gonggao_layout");
+		s = command("item gonggao_list 1");
+		assertTrue(s, s.contains("xiangqing_title: 发票开具说明"));
+	}
+
+	/** the letter overlays that the city screen put on the window and left there */
+	private static long overlays() {
+		ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		return wm.getViews().stream().filter(v -> v instanceof TextView).count();
+	}
+
+	@Test
+	public void theCityScreenTakesItsLetterOverlayAwayWhenItCloses() throws Exception {
+		loginShop();
+		command("tap layout_home_city");
+		assertEquals(1, overlays());
+		assertTrue(command("tap btn_shanghai").contains("text_home_city: 上海市"));
+		assertEquals(0, overlays());
 	}
 }

@@ -397,7 +397,14 @@ public class CityActivity extends BaseActivity implements HttpResponseListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 首字母提示框加在窗口上，界面销毁时移除
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
 	}
 }

@@ -146,11 +146,11 @@ public class ZhenCe_ZiXun_GGActivity extends Activity implements
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 								Intent intent=new Intent(getApplicationContext(),ZhenCe_ZiXun_GGXQActivity.class);
-								// This reads the shared list field at tap time, so positions
-								// resolve against the items of the latest response.
-								intent.putExtra("Id", list.get(position).getId());//id
+								// The row is read from the list's own adapter: the shared list field
+								// may hold the other tab's items by now.
+								intent.putExtra("Id", ((ZhenCe_ZiXun) parent.getItemAtPosition(position)).getId());//id
 								intent.putExtra("Title", "t1");
-								Log.i("Tag", list.get(position).getId()+"/////");
+								Log.i("Tag", ((ZhenCe_ZiXun) parent.getItemAtPosition(position)).getId()+"/////");
 								startActivity(intent);
 							}
 						});
@@ -162,11 +162,11 @@ public class ZhenCe_ZiXun_GGActivity extends Activity implements
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 								Intent intent=new Intent(getApplicationContext(),ZhenCe_ZiXun_GGXQActivity.class);
-								intent.putExtra("Id", list.get(position).getId());//id
+								intent.putExtra("Id", ((ZhenCe_ZiXun) parent.getItemAtPosition(position)).getId());//id
 								// t2 marks items from AppHome/Notice/index, while the other tab
 								// sends t1.
 								intent.putExtra("Title", "t2");
-								Log.i("Tag", list.get(position).getId()+"");
+								Log.i("Tag", ((ZhenCe_ZiXun) parent.getItemAtPosition(position)).getId()+"");
 								startActivity(intent);
 								// This is called right after startActivity so the zoom animation
 								// applies to the detail screen being opened. The announcement tab
