@@ -138,4 +138,32 @@ public class ProductTest extends Host {
 		String expired = command("tap sure_btn");
 		assertTrue(expired, expired.contains("toast: 商品已过期，不能上架") && expired.contains("法文证件翻译（春季特惠）"));
 	}
+
+	@Test
+	public void aLevelIsPickedBeforeTheTypeAndSavedAndAnEditPicksAnother() throws Exception {
+		loginShop();
+		command("tap tianjia_shanping_layout");
+		command("tap yuanyuyan_tv");
+		command("item country_lvcountry 3");
+		command("tap mubiao_yuyan_tv");
+		command("item country_lvcountry 10");
+		assertTrue(command("tap layout_level").contains("dialog: paixu_tv: 母语级"));
+		command("item list_paixu 1");
+		// the level's load leaves the types to pick
+		command("tap layout_commodity_type");
+		assertTrue(command("item country_lvcountry 2").contains("shangping_leixing_tv: 试译服务"));
+		command("type y_edi 60");
+		command("type sp_mx_edit 法文试译");
+		assertTrue(command("tap queding_tianjia_shangping_tv").contains("toast: 添加成功"));
+		Map<String, Object> p = backend.store.find("products", "short_description", "法文试译");
+		assertEquals("2 3", p.get("level_id") + " " + p.get("type"));
+		// editing it (the newest, row 0), the level picked replaces the loaded one
+		command("tap five_layout");
+		command("tap wode_shangping_guanli");
+		tap("xiugai_tv", 0);
+		command("tap layout_level");
+		command("item list_paixu 0");
+		assertTrue(command("tap queding_tianjia_shangping_tv").contains("toast: 修改成功"));
+		assertEquals("1", p.get("level_id"));
+	}
 }

@@ -161,6 +161,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 		text_classification = (TextView) findViewById(R.id.text_classification);
 		layout_commodity_type=(RelativeLayout) findViewById(R.id.layout_commodity_type);
 		layout_commodity_type.setOnClickListener(this);
+		findViewById(R.id.layout_level).setOnClickListener(this);
 		characterParser = CharacterParser.getInstance();
 		pinyinComparator = new PinyinComparator();
 		bufclasslist = new ArrayList<String>();
@@ -418,6 +419,9 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				pop1.setFocusable(true);
 				pop1.showAsDropDown(layout_classification, 5, 20);
 				break;	
+			case R.id.layout_level:
+				showShanngping_dengji();
+				break;
 			case R.id.check_invoice:
 				fapiaozhi=check_invoice.isChecked() ? "1" : "2";
 				break;
@@ -484,7 +488,8 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int positoin, long arg3) {
-					dengjizhiid=dengjilistjihe.get(positoin).getId();
+					// in edit mode the picked level replaces the loaded one
+					level_id=dengjizhiid=dengjilistjihe.get(positoin).getId();
 					Log.i("Tag", dengjizhiid+"-----");
 					dengjiAdapter.setSeclection(dengjiIndex=positoin);
 					dlg4.dismiss();
@@ -723,9 +728,9 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 					Log.i("Tag", response + "---");
 					String status = response.optString("status");
 					if (status.equals("1")) {
-						// A successful reply here resets Commodity_Types to an empty list, which
-						// keeps the commodity-type popup closed until the types are loaded again.
-						Commodity_Types=new ArrayList<>();
+						// The same reply carries the commodity types again, so the type popup
+						// still opens after a level was picked.
+						Commodity_Types=new JsonHttp().shangping_leixing(response, "");
 						
 						JsonHttp jsons=new JsonHttp();
 						
@@ -1026,7 +1031,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 		@Override
 		protected void onPause() {
 			super.onPause();
-			MobclickAgent.onPageStart("SplashScreen");
+			MobclickAgent.onPageEnd("SplashScreen");
 			MobclickAgent.onPause(this);
 		}
 
