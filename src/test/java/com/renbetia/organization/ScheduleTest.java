@@ -93,4 +93,25 @@ public class ScheduleTest extends Host {
 		assertTrue(s, s.contains("jiaoyin_xaioshi: 4120.00") && s.contains("jiaoyin_xaioshi: 12000")
 				&& s.contains("jiaoyin_xaioshi: 6\n") && s.contains("jiaoyin_fanyi: 分钟的音频翻译"));
 	}
+
+	@Test
+	public void aDaysKindThatFailsToSaveIsToldAndTakenBack() throws Exception {
+		loginShop();
+		Map<String, Object> today = backend.store.find("schedule", "id", "1");
+		command("tap shijian_anpai_layout");
+		int cell = ((CalendarView) ((GridView) find("gridView")).getAdapter()).getStartPositon()
+				+ Integer.parseInt(((String) today.get("day")).split("-")[2]) - 1;
+		// the server fails from now on
+		backend.on("Appmerchant/Schedule/shop_timelist", r -> {
+			throw new IllegalStateException("数据库不可用");
+		});
+		command("item gridView " + cell);
+		command("tap yuy3");
+		assertTrue(command("tap sure_btn").contains("toast: 设置失败"));
+		// redrawn without the tap's highlight, the day shows its kind (可预约) again
+		command("tap next");
+		command("tap previous");
+		assertEquals(Color.rgb(200, 230, 201), colour(cell));
+		assertEquals("1", today.get("type"));
+	}
 }

@@ -1,6 +1,7 @@
 package com.renbetia.organization.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,6 +75,8 @@ public class ShijianActivity extends BaseActivity {
     String dangqianshijianzhi;
     private String currentDate = "";
     String typeshijian = "1"; // 类型
+    RiLi xiugairili; // 对话框里正在改的那天
+    int yuanleixing; // 那天原来的类型，取消或保存失败时恢复
 
     /**
      * Runs before onCreate, so MyNowYear, MyNowMonth and MyNowDay are already set when the first
@@ -228,6 +231,8 @@ public class ShijianActivity extends BaseActivity {
         if (index != -1) {
             Log.e("onItemClick", "333333");
             pos = position;
+            xiugairili = MyDates.get(index);
+            yuanleixing = xiugairili.getType();
             final AlertDialog dlg1 = new AlertDialog.Builder(ShijianActivity.this)
                     .create();
 
@@ -272,7 +277,7 @@ public class ShijianActivity extends BaseActivity {
             }
 
             // Each option writes the type straight into the in-memory entry and redraws the grid
-            // before anything is sent. Cancel dismisses without restoring the previous type.
+            // before anything is sent. Cancelling the dialog puts the previous type back.
             yuy1.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -322,7 +327,14 @@ public class ShijianActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getApplicationContext(), "已取消", 300).show();
-                    dlg1.dismiss();
+                    dlg1.cancel();
+                }
+            });
+            dlg1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    huifuleixing();
                 }
             });
             sure_btn.setOnClickListener(new View.OnClickListener() {
@@ -438,14 +450,26 @@ public class ShijianActivity extends BaseActivity {
                 String info = response.optString("info");
                 Toast.makeText(ShijianActivity.this.getApplicationContext(),
                         info + "", 2).show();
+                if (!response.optString("status").equals("1")) {
+                    huifuleixing();
+                }
                 super.onSuccess(statusCode, headers, response);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
-
+                Toast.makeText(getApplicationContext(), "设置失败", 300).show();
+                huifuleixing();
                 super.onFailure(statusCode, headers, responseString, throwable);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                Toast.makeText(getApplicationContext(), "设置失败", 300).show();
+                huifuleixing();
+                super.onFailure(statusCode, headers, throwable, errorResponse);
             }
 
             @Override
@@ -465,6 +489,12 @@ public class ShijianActivity extends BaseActivity {
 
     }
 
+    // 取消或保存失败：那天恢复原来的类型
+    private void huifuleixing() {
+        xiugairili.setType(yuanleixing);
+        MyCalendarView.notifyDataSetChanged();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -475,7 +505,7 @@ public class ShijianActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+        MobclickAgent.onPageEnd("SplashScreen"); // 统计页面
         MobclickAgent.onPause(this);
     }
 }
