@@ -94,7 +94,7 @@ public class BianJi_GuoWang_JingLiActivity extends BaseActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (Rest_Length > 0) {
+				if (Rest_Length >= 0) {
 					Rest_Length = MAX_LENGTH
 							- bianji_jingli_msg_tv.getText().length();
 				}
@@ -340,14 +340,14 @@ public class BianJi_GuoWang_JingLiActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The page name must match the one in onPageEnd so the start and end are paired.
-		MobclickAgent.onPageStart("SplashScreen");// 第一个参数为统计页面
+		MobclickAgent.onPageStart("BianJi_GuoWang_JingLiActivity");// 第一个参数为统计页面
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");// 第一个参数为统计页面
+		MobclickAgent.onPageEnd("BianJi_GuoWang_JingLiActivity");// 第一个参数为统计页面
 		MobclickAgent.onPause(this);
 	}
 }

@@ -124,7 +124,9 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 						.show();
 
 				if (status.equals("1")) {
-					// The countdown starts one second after a successful request.
+					// The countdown starts one second after a successful request; a second tap's reply
+					// restarts it rather than running a second one.
+					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, 1000);
 					code = response.optString("update_code");
 					old = response.optString("update_phone");
@@ -253,7 +255,7 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(GengHuansjhActivity.this); // 统计时长
 	}
 }

@@ -111,7 +111,7 @@ public class Help_indexActivity extends BaseActivity implements View.OnClickList
    
 			 protected void onPause() {
 	   	        super.onPause();
-	   	        MobclickAgent.onPageStart("SplashScreen"); 
+	   	        MobclickAgent.onPageEnd("SplashScreen"); 
 	   	        MobclickAgent.onPause(this);
 	         }
 

@@ -144,7 +144,7 @@ public class LiShi_JiLuActivity extends Activity implements View.OnClickListener
 
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
 	}
 }

@@ -388,7 +388,7 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageEnd("SplashScreen"); // 统计页面
 		MobclickAgent.onPause(this);
 	}
 }

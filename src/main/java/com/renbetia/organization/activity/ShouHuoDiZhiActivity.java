@@ -223,7 +223,7 @@ public class ShouHuoDiZhiActivity extends Activity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+        MobclickAgent.onPageEnd("SplashScreen"); // 统计页面
         MobclickAgent.onPause(this);
     }
 }

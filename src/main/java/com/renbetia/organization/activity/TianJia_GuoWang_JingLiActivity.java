@@ -108,7 +108,7 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 
 						// Counts from the whole field rather than the change, so pasted text is
 						// counted too. For example, 37 characters leaves 163.
-						if (Rest_Length > 0) {
+						if (Rest_Length >= 0) {
 							Rest_Length = MAX_LENGTH
 									- tianjia_jingli_msg_tv.getText().length();
 						}
@@ -310,7 +310,7 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
 	}
 

@@ -185,7 +185,7 @@ public class ZhaohuimimaActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageEnd("SplashScreen");
         // Umeng时长统计
         MobclickAgent.onPause(this);
     }

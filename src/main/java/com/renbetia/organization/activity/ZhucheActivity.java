@@ -409,7 +409,7 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						EMChatManager.getInstance().createAccountOnServer(mUserInfo.getEasemobToken(), mUserInfo.getEasemobToken());
+						EMChatManager.getInstance().createAccountOnServer(mUserInfo.getEasemobAccount(), mUserInfo.getEasemobToken());
 						runOnUiThread(new Runnable() {
 							public void run() {
 								if (!instance.isFinishing())
