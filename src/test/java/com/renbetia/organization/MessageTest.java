@@ -5,15 +5,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
+import com.renbetia.organization.pulltorefresh.PullToRefreshBase;
+
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+
+import backend.Api;
+import backend.Backend;
+import backend.Store;
 
 /** The chat tab; messages and contacts; a conversation and a message's detail; writing and replying. */
 public class MessageTest extends Host {
@@ -164,5 +175,98 @@ public class MessageTest extends Host {
 		command("tap five_layout");
 		String s = command("tap wode_xiaoxi");
 		assertTrue(s, s.contains("dialog: message: 您的登陆已过期"));
+	}
+
+	/** n messages from one member to another, newer than the seeded ones */
+	private void write(int n, String from, String to) {
+		for (int i = 1; i <= n; i++)
+			backend.store.insert("messages", Store.row("from_member_id", from, "to_member_id", to, "title", "报价" + i, "content",
+					"第" + i + "份报价", "add_time", "2016-04-01 10:00:00", "to_status", "1", "from_del", "0", "to_del", "0", "accessories",
+					new ArrayList<Object>()));
+	}
+
+	private ListView list(String name) {
+		return (ListView) ((PullToRefreshBase<?>) find(name)).getRefreshableView();
+	}
+
+	/** the rows of that pull-to-refresh list, its loading header and footer left out */
+	private int rows(String name) {
+		return list(name).getCount() - list(name).getHeaderViewsCount() - list(name).getFooterViewsCount();
+	}
+
+	/** pulls up that list after scrolling it to its end (a list just filled is laid out first) */
+	private String pullUp(String name) throws Exception {
+		list(name).setSelection(list(name).getCount() - 1);
+		command("wait 100");
+		return pull(name, true);
+	}
+
+	@Test
+	public void theReceivedTabOfAContactSendsTheSessionKey() throws Exception {
+		messages();
+		command("tap lianxiren_tv");
+		command("item country_lvcountry 1");
+		backend.store.member("1").put("login_time", "other"); // logged in elsewhere meanwhile
+		String s = command("tap wojiashoude_layout");
+		assertTrue(s, s.contains("dialog: message: 您的登陆已过期"));
+	}
+
+	@Test
+	public void aReturnFromASentMessageKeepsEachRowOnce() throws Exception {
+		write(10, "1", "2");
+		messages();
+		command("tap lianxiren_tv");
+		command("item country_lvcountry 1");
+		pullUp("wofasongde_list");
+		assertEquals(11, rows("wofasongde_list"));
+		command("item wofasongde_list 0");
+		assertTrue(back().startsWith("== WoDeXiaoXi_GRLBActivity"));
+		assertEquals(10, rows("wofasongde_list")); // page 1 again, not page 2 twice
+	}
+
+	@Test
+	public void aFailedNextPageIsAskedForAgainOnTheNextPull() throws Exception {
+		write(10, "2", "1");
+		messages();
+		// the server fails while down, as over a broken connection
+		Field apis = Backend.class.getDeclaredField("apis");
+		apis.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Api inbox = ((Map<String, Api>) apis.get(backend)).get("appusercommon/message/getmessages");
+		boolean[] down = { true };
+		backend.on("Appusercommon/Message/getMessages", r -> {
+			if (down[0])
+				throw new IOException("down");
+			return inbox.handle(r);
+		});
+		pullUp("xiaoxi");
+		assertEquals(10, rows("xiaoxi"));
+		down[0] = false;
+		String s = pull("xiaoxi", true);
+		assertFalse(s, s.contains("没有更多数据"));
+		assertEquals(13, rows("xiaoxi"));
+	}
+
+	@Test
+	public void aContactWithAnEmptyNameIsListedUnderHash() throws Exception {
+		messages();
+		backend.store.member("2").put("nickname", "");
+		String s = command("tap lianxiren_tv");
+		assertTrue(s, s.contains("catalog: L\ntitle: 李明\ncatalog: #\ntitle: \n"));
+		command("tap xaioxi_tv");
+		command("tap you_title");
+		s = command("tap qingxuanze_tv");
+		assertTrue(s, s.startsWith("== XuanZe_LianXiRenActivity") && s.contains("title: 李明\ncatalog: #\ntitle: \n"));
+	}
+
+	@Test
+	public void editModeIsOneTapAwayAfterSwitchingTabs() throws Exception {
+		messages();
+		command("tap lianxiren_tv");
+		assertTrue(command("tap you_title").contains("you_title: 取消"));
+		command("tap xaioxi_tv");
+		command("tap lianxiren_tv");
+		String s = command("tap you_title");
+		assertTrue(s, s.contains("you_title: 取消") && s.contains("lxr_cb: "));
 	}
 }

@@ -109,4 +109,12 @@ public class OrderTest extends Host {
 		backend.store.member("1").put("login_time", "other");
 		assertTrue(command("tap me_layout").contains("dialog: message: 您的登陆已过期"));
 	}
+
+	@Test
+	public void theFilesRowOfAnOrderThatDidNotLoadDoesNothing() throws Exception {
+		ordersTab(2);
+		backend.store.delete("orders", "3"); // gone since the list was loaded
+		assertTrue(command("item dingdan_zonglist 2").contains("toast: 订单不存在"));
+		assertTrue(command("tap text_enclosure_down").startsWith("== DingDan_XianfQingActivity"));
+	}
 }

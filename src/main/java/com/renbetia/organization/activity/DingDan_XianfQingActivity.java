@@ -623,9 +623,9 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 	
 	@OnClick(R.id.text_enclosure_down)
 	public void Down_Doc(View v) {
-		// This relies on mOrder_Details having been filled by getOrderInfo, and files_num must be
-		// numeric.
-		int downnum = Integer.valueOf(mOrder_Details.getOrder_details().getFiles_num());
+		// Until getOrderInfo has filled mOrder_Details there is nothing to download; files_num must
+		// be numeric.
+		int downnum = mOrder_Details == null ? 0 : Integer.valueOf(mOrder_Details.getOrder_details().getFiles_num());
 		if (downnum>0) {
 			Intent intent = new Intent(this,DownLoadDocActivity.class);
 			// The cast selects the Serializable overload of putExtra. The list's runtime class has
@@ -748,7 +748,7 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageEnd("SplashScreen"); 
 		MobclickAgent.onPause(this); 
 	}
 

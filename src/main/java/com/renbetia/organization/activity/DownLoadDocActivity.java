@@ -94,7 +94,7 @@ public class DownLoadDocActivity extends BaseActivity {
 
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(DownLoadDocActivity.this); // 统计时长
 	}
 

@@ -435,7 +435,7 @@ public class ShenQing_TuiKuanActivity extends Activity  implements View.OnClickL
 	protected void onPause() {
 
 		super.onPause();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageEnd("SplashScreen"); // 统计页面
 		MobclickAgent.onPause(this); // 统计时长
 
 	}

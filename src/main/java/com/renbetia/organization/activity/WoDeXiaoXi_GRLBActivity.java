@@ -276,9 +276,10 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 		params.put("apptype", Config.apptype);
 		params.put("home_member_id", Config.getUid(this));
 		params.put("p", pj);
+		params.put("key", Config.getTOKEY(this));
 		params.put("friend_id", id);
-		String str = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", str + "```");
+		// the query string carries the session key, so only the bare URL is logged
+		Log.i("Tag", url + "```");
 		client.get(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -343,8 +344,9 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 
 	@Override
 	protected void onResume() {
-		// onResume also runs right after onCreate, so this is the first load of the sent list; the
-		// received list loads only when its tab is tapped or pulled.
+		// onResume also runs right after onCreate, so this is the first load of the sent list, and a
+		// return reloads it from page 1; the received list loads only when its tab is tapped or pulled.
+		pf=1;
 		fasong();
 		super.onResume();
 	}

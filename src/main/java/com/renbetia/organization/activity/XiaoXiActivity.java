@@ -430,9 +430,8 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 
 							// 汉字转换成拼音
 							String pinyin = characterParser.getSelling(name);
-							// Requires a non-empty pinyin string, because substring(0, 1) throws
-							// on an empty one.
-							String sortString = pinyin.substring(0, 1).toUpperCase();
+							// An empty name gives an empty pinyin string, which goes under "#".
+							String sortString = pinyin.length() == 0 ? "#" : pinyin.substring(0, 1).toUpperCase();
 							// 正则表达式，判断首字母是否是英文字母
 							if (sortString.matches("[A-Z]")) {
 								sortModel.setSortLetters(sortString.toUpperCase());
@@ -527,6 +526,7 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 					}
 					if (pageNo > 1) {
 						Toast.makeText(XiaoXiActivity.this, "没有更多数据",300).show();
+						pageNo--;
 					}
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
@@ -544,7 +544,10 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-
+				// 下一页没有取到，下次上拉重新请求这一页
+				if (pageNo > 1) {
+					pageNo--;
+				}
 			}
 
 			@Override

@@ -165,7 +165,7 @@ public class XuanZe_LianXiRenActivity extends Activity implements View.OnClickLi
 							// The sort letter is the first pinyin letter in upper case, or "#" for
 							// anything outside A to Z. For example, a name whose pinyin starts
 							// with a digit goes under "#".
-							String sortString = pinyin.substring(0, 1).toUpperCase();
+							String sortString = pinyin.length() == 0 ? "#" : pinyin.substring(0, 1).toUpperCase();
 
 							if (sortString.matches("[A-Z]")) {
 								sortModel.setSortLetters(sortString.toUpperCase());
