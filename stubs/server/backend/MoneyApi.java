@@ -105,8 +105,11 @@ class MoneyApi {
 		return Reply.ok(Store.row("order_num", o.get("order_num"), "money", o.get("money")));
 	}
 
+	/** the banks; with order_id, that order's files (XiaZaiActivity reads info[] of id, title) */
 	static Object banks(Store s, Req r) {
 		r.member();
+		if (r.p("order_id") != null)
+			return Reply.ok(OrderApi.order(s, r, r.p("order_id")).get("files"));
 		return Reply.ok(Store.row("bank_list", s.table("banks")));
 	}
 

@@ -100,10 +100,10 @@ public class XiaZaiActivity extends Activity implements View.OnClickListener {
 				Log.i("Tag", response + "---");
 				String status = response.optString("status");
 
-				// On status "1" the adapter is rebuilt from the current list. "0" toasts the
-				// server info and "-1" shows the exit dialog.
+				// On status "1" the list is parsed from the reply and the adapter rebuilt from it.
+				// "0" toasts the server info and "-1" shows the exit dialog.
 				if (status.equals("1")) {
-					new JsonHttp();
+					list = new JsonHttp().gonggao_liebiao(response);
 					xiaZaiAdapter = new XiaZaiAdapter(getApplicationContext(),
 							list);
 					xiazai_list.setAdapter(xiaZaiAdapter);
@@ -199,6 +199,7 @@ public class XiaZaiActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		xaizai_liebiao();
 	}
 
 }

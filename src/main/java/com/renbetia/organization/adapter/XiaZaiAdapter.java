@@ -15,8 +15,7 @@ import com.renbetia.organization.been.ZhenCe_ZiXun;
 import java.util.List;
 
 /**
- * Shows three rows with the same constant title and red label. The list passed in is stored but
- * getView never reads it.
+ * Shows a row per entry of the list, its title and a red label.
  */
 public class XiaZaiAdapter extends BaseAdapter{
 	protected Context mContext;
@@ -40,10 +39,10 @@ public class XiaZaiAdapter extends BaseAdapter{
 		this.notifyDataSetChanged();
 	}
 	/**
-	 * Always 3, whatever list holds, so an empty or null list still gives 3 rows.
+	 * A null list (not loaded yet) gives no rows.
 	 */
 	public int getCount() {
-		return 3;
+		return list == null ? 0 : list.size();
 	}
 
 	public Object getItem(int position) {
@@ -63,7 +62,7 @@ public class XiaZaiAdapter extends BaseAdapter{
 		// GONE, so the row reserves no space for the image.
 		holder.zhengce_zuxun_img.setVisibility(View.GONE);
 		
-		holder.title_tv.setText("我是标题");
+		holder.title_tv.setText(list.get(position).getMsg());
 		holder.shijian_tv.setText("下载");
 		holder.shijian_tv.setTextColor(Color.RED);
 		
