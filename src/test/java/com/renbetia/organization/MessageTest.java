@@ -224,27 +224,42 @@ public class MessageTest extends Host {
 		assertEquals(10, rows("wofasongde_list")); // page 1 again, not page 2 twice
 	}
 
+	/** that path fails (as over a broken connection) while the flag returned is set; it starts set */
+	private boolean[] failing(String path) throws Exception {
+		Field apis = Backend.class.getDeclaredField("apis");
+		apis.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Api api = ((Map<String, Api>) apis.get(backend)).get(path.toLowerCase());
+		boolean[] down = { true };
+		backend.on(path, r -> {
+			if (down[0])
+				throw new IOException("down");
+			return api.handle(r);
+		});
+		return down;
+	}
+
 	@Test
 	public void aFailedNextPageIsAskedForAgainOnTheNextPull() throws Exception {
 		write(10, "2", "1");
 		messages();
-		// the server fails while down, as over a broken connection
-		Field apis = Backend.class.getDeclaredField("apis");
-		apis.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Api inbox = ((Map<String, Api>) apis.get(backend)).get("appusercommon/message/getmessages");
-		boolean[] down = { true };
-		backend.on("Appusercommon/Message/getMessages", r -> {
-			if (down[0])
-				throw new IOException("down");
-			return inbox.handle(r);
-		});
+		boolean[] down = failing("Appusercommon/Message/getMessages");
 		pullUp("xiaoxi");
 		assertEquals(10, rows("xiaoxi"));
 		down[0] = false;
 		String s = pull("xiaoxi", true);
 		assertFalse(s, s.contains("没有更多数据"));
 		assertEquals(13, rows("xiaoxi"));
+
+		// the same in a conversation's sent list
+		write(10, "1", "2");
+		command("tap lianxiren_tv");
+		command("item country_lvcountry 1");
+		down = failing("Appusercommon/Message/getMySent");
+		pullUp("wofasongde_list");
+		down[0] = false;
+		pull("wofasongde_list", true);
+		assertEquals(11, rows("wofasongde_list"));
 	}
 
 	@Test

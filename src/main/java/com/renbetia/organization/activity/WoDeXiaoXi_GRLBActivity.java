@@ -219,6 +219,8 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 					}else if (pf>=1) {
 						if (temp!=null&&temp.size()>0) {							
 							listfs.addAll(temp);
+						}else {
+							pf--;
 						}
 					}
 					// The adapter is built once around listfs itself, so listfs must only be
@@ -246,6 +248,10 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				// 下一页没有取到，下次上拉重新请求这一页
+				if (pf > 1) {
+					pf--;
+				}
 			}
 
 			@Override
@@ -295,6 +301,8 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 					}else if (pj>=1) {
 						if (temp!=null&&temp.size()>0) {							
 							listjs.addAll(temp);
+						}else {
+							pj--;
 						}
 					}
 					// Built once around listjs; later pages only notify, so listjs must not be
@@ -322,6 +330,10 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				// 下一页没有取到，下次上拉重新请求这一页
+				if (pj > 1) {
+					pj--;
+				}
 			}
 
 			@Override
