@@ -50,6 +50,7 @@ public class XiaZaiActivity extends Activity implements View.OnClickListener {
 		id = intent.getStringExtra("Id");
 		did = intent.getStringExtra("Did");
 		back = (TextView) findViewById(R.id.back);
+		back.setOnClickListener(this);
 		xiazai_list = (ListView) findViewById(R.id.xiazai_list);
 		xiazai_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
