@@ -219,6 +219,8 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 					}else if (pf>=1) {
 						if (temp!=null&&temp.size()>0) {							
 							listfs.addAll(temp);
+						}else {
+							pf--;
 						}
 					}
 					// The adapter is built once around listfs itself, so listfs must only be
@@ -246,6 +248,10 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				// 下一页没有取到，下次上拉重新请求这一页
+				if (pf > 1) {
+					pf--;
+				}
 			}
 
 			@Override
@@ -276,9 +282,10 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 		params.put("apptype", Config.apptype);
 		params.put("home_member_id", Config.getUid(this));
 		params.put("p", pj);
+		params.put("key", Config.getTOKEY(this));
 		params.put("friend_id", id);
-		String str = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", str + "```");
+		// the query string carries the session key, so only the bare URL is logged
+		Log.i("Tag", url + "```");
 		client.get(url, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -294,6 +301,8 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 					}else if (pj>=1) {
 						if (temp!=null&&temp.size()>0) {							
 							listjs.addAll(temp);
+						}else {
+							pj--;
 						}
 					}
 					// Built once around listjs; later pages only notify, so listjs must not be
@@ -321,6 +330,10 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				// 下一页没有取到，下次上拉重新请求这一页
+				if (pj > 1) {
+					pj--;
+				}
 			}
 
 			@Override
@@ -343,8 +356,9 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 
 	@Override
 	protected void onResume() {
-		// onResume also runs right after onCreate, so this is the first load of the sent list; the
-		// received list loads only when its tab is tapped or pulled.
+		// onResume also runs right after onCreate, so this is the first load of the sent list, and a
+		// return reloads it from page 1; the received list loads only when its tab is tapped or pulled.
+		pf=1;
 		fasong();
 		super.onResume();
 	}
