@@ -187,7 +187,7 @@ class ShopApi {
 		return Reply.ok("已删除" + n + "项");
 	}
 
-	/** the shop's comments, newest first, type 0 all, 1 good, 2 middle, 3 bad; the counts beside info */
+	/** the shop's comments, newest first, type 0 all, 1 good, 2 middle, 3 bad, page p; the counts beside info */
 	static Object comments(Store s, Req r) {
 		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
 		int[] n = new int[4];
@@ -209,7 +209,7 @@ class ShopApi {
 					"replies", replies));
 		}
 		l.sort((x, y) -> ((String) y.get("add_time")).compareTo((String) x.get("add_time")));
-		Map<String, Object> reply = Reply.ok(l);
+		Map<String, Object> reply = Reply.ok(Store.page(l, r.p("p")));
 		reply.put("count", Store.row("totalCount", "" + n[0], "goodCount", "" + n[1], "middleCount", "" + n[2], "badCount", "" + n[3]));
 		return reply;
 	}

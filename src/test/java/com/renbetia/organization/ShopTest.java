@@ -3,21 +3,37 @@ package com.renbetia.organization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renbetia.organization.pulltorefresh.PullToRefreshGridView;
+import com.renbetia.organization.pulltorefresh.PullToRefreshListView;
 import com.renbetia.organization.util.ShareUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.Store;
 
 /** Shop: application form, status, home page preview, album and video, reviews. */
 public class ShopTest extends Host {
@@ -185,5 +201,111 @@ public class ShopTest extends Host {
 		command("back");
 		command("back");
 		assertTrue(command("tap wode_dianpu_zhuye").contains(EXPIRED));
+	}
+
+	/** a finger's tap on the middle of that view, as the window gets it */
+	private String touch(View v) throws Exception {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		return command("wait 500");
+	}
+
+	/** the rows of a list, its header (the pull indicator) left out */
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount();
+	}
+
+	/** the picture of the first cell of that grid */
+	private View firstPicture(String grid) {
+		return ((PullToRefreshGridView) find(grid)).getRefreshableView().getChildAt(0).findViewById(R.id.xx_tu);
+	}
+
+	@Test
+	public void albumAndVideoLeaveEditMode() throws Exception {
+		loginShop();
+		command("tap five_layout");
+		command("tap wode_xiangce_shipin");
+		command("tap you_title");
+		command("tap you_title");
+		// out of edit mode a tap on a picture opens it, and marks nothing for deletion
+		assertTrue(touch(firstPicture("xiangche")).contains("dialog: -: 同传现场"));
+		command("back");
+		command("tap you_title");
+		assertTrue(command("tap x_delet").contains("toast: 请选择要删除的项"));
+		// a delete ends edit mode
+		command("tap ck");
+		String s = command("tap x_delet");
+		assertTrue(s, s.contains("toast: 已删除1项") && s.contains("x_tianjia_tv: 添加") && !s.contains("ck:"));
+		assertTrue(command("tap you_title").contains("you_title: 取消"));
+		command("tap shipin_tv");
+		command("tap you_title");
+		command("tap you_title");
+		assertTrue(touch(firstPicture("shipin")).contains("== Xiangche_BoFangActivity"));
+	}
+
+	@Test
+	public void albumDeleteAfterAFailedLoadAndPhotoAfterRecreate() throws Exception {
+		loginShop();
+		command("tap five_layout");
+		command("tap wode_xiangce_shipin");
+		backend.on("Appmerchant/VideoAlbum/show_shop_video", r -> {
+			throw new IllegalStateException("down");
+		});
+		command("tap shipin_tv");
+		command("tap you_title");
+		assertTrue(command("tap x_delet").contains("== XiangcheActivity"));
+		assertEquals(2, backend.store.where("album", "type", "4").size());
+		// the screen is rebuilt while the gallery crops: the photo still goes up
+		command("tap xiangche_tv");
+		command("tap x_tianjia_tv");
+		command("tap xaingce_layout");
+		Intent crop = outsides.get(outsides.size() - 1);
+		Files.copy(picture("cropped").toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		stack.get(stack.size() - 1).recreate();
+		shadowOf(top()).receiveResult(crop, Activity.RESULT_OK, null);
+		assertTrue(show().contains("toast: 上传成功"));
+		assertEquals(4, backend.store.where("album", "type", "3").size());
+	}
+
+	/** a tall screen, so that a whole review row shows at the list's end */
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void reviewsPageFilterAndFailedLoad() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			backend.store.insert("comments", Store.row("shop_id", "1", "order_id", "9", "nickname", "客户" + i, "content", "第" + i + "条",
+					"status", i < 11 ? "1" : "3", "speed", "5", "quality", "5", "service", "5", "add_time", "2017-01-" + (10 + i) + " 10:00:00"));
+		}
+		loginShop();
+		command("tap five_layout");
+		command("tap wode_pingjia_guanli");
+		ListView list = ((PullToRefreshListView) find("pingjia_zhuiping_list")).getRefreshableView();
+		assertEquals(10, rows(list));
+		String s = pull("pingjia_zhuiping_list", true);
+		assertTrue(s, !s.contains("正在加载"));
+		assertEquals(16, rows(list));
+		// back on the screen, and on another type: page 1 again, no row twice
+		stack.get(stack.size() - 1).pause().resume();
+		show();
+		assertEquals(10, rows(list));
+		pull("pingjia_zhuiping_list", true);
+		// the user scrolls while the load comes in: the rows shown stay those of the list view's adapter
+		find("layout_user_comment_layout_badcomment").performClick();
+		do {
+			Thread.sleep(200);
+		} while (Thread.getAllStackTraces().values().stream().anyMatch(f -> Arrays.toString(f).contains("PingJia_GuangLiActivity$")));
+		list.scrollListBy(-list.getHeight());
+		s = show();
+		assertEquals(2, rows(list));
+		assertTrue(s, s.contains("text_msg: 第11条") && s.contains("text_msg: 迟到了二十分钟。"));
+		backend.on("Appusercommon/Index/app_get_comment", r -> {
+			throw new IllegalStateException("down");
+		});
+		s = pull("pingjia_zhuiping_list", true);
+		assertTrue(s, s.contains("toast: 加载失败") && !s.contains("正在加载"));
 	}
 }

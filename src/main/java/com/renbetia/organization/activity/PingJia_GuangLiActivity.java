@@ -407,9 +407,9 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Only the counter moves here. The next getComment call then appends, because p is
-				// no longer 1.
+				// The next page is loaded and appended, because p is no longer 1.
 				p = p + 1;
+				getComment();
 			}
 		};
 		pingjia_zhuiping_list.setMode(PullToRefreshBase.Mode.BOTH);
@@ -548,18 +548,26 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 							List<ShopComment> mShopComments = new ArrayList<ShopComment>();
 							Type data_type = new TypeToken<List<ShopComment>>() {
 							}.getType();
-							List<ShopComment> bugcomment = new Gson().fromJson(
+							final List<ShopComment> bugcomment = new Gson().fromJson(
 									info, data_type);
 
 							// Page 1 replaces the list, and later pages append to it. For example,
-							// 10 items on p=1 gives 10 rows, and 10 more on p=2 gives 20.
-							if (p == 1) {
-								mComments.clear();
-								mComments.addAll(bugcomment);
-							} else {
-								mComments.addAll(bugcomment);
-							}
-							DataHandler.sendEmptyMessage(ParamComment);
+							// 10 items on p=1 gives 10 rows, and 10 more on p=2 gives 20. The list
+							// changes on the main thread, in the same step as the new adapter, since
+							// the list view reads it there.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (p == 1) {
+										mComments.clear();
+										mComments.addAll(bugcomment);
+									} else {
+										mComments.addAll(bugcomment);
+									}
+									DataHandler.handleMessage(DataHandler
+											.obtainMessage(ParamComment));
+								}
+							});
 						} else if (status.equals("-1")) {
 							// A status of -1 goes to showExitDialog, and 0 shows the server's info
 							// text. Any other status is dropped.
@@ -582,6 +590,15 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 加载失败也要结束刷新并提示
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							pingjia_zhuiping_list.onRefreshComplete();
+							Toast.makeText(getApplicationContext(), "加载失败",
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			};
 		}.start();
@@ -685,6 +702,7 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 					.getTOKEY(getApplicationContext())));
 			// 0全部 1好评 2中评 3差评
 			params.add(new BasicNameValuePair("type", ParamCommentType + ""));
+			params.add(new BasicNameValuePair("p", p + ""));
 			break;
 		case ParamReply:
 			params.add(new BasicNameValuePair("home_member_id", Config
@@ -721,6 +739,8 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 			R.id.layout_user_comment_layout_midcomment,
 			R.id.layout_user_comment_layout_badcomment })
 	public void UserComment_CommentType(View view) {
+		// A new type replaces the list from its first page.
+		p = 1;
 		switch (view.getId()) {
 		case R.id.layout_user_comment_layout_all: // 全部评论
 			ParamCommentType = 0;
@@ -815,8 +835,9 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 		// pairs up.
 		MobclickAgent.onPageStart("SplashScreen");
 		MobclickAgent.onResume(this);
-		// The list reloads every time the screen returns to the foreground, using the current page
-		// and type.
+		// The list reloads from page 1 every time the screen returns to the foreground, using the
+		// current type.
+		p = 1;
 		getComment();
 	}
 

@@ -111,9 +111,20 @@ protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.xiangche_layout);
 	inview();
+	// 相机或裁剪时被回收重建：取回要上传的图片文件
+	if (savedInstanceState!=null&&savedInstanceState.getSerializable("picFile")!=null) {
+		picFile=(File) savedInstanceState.getSerializable("picFile");
+		photoFileName=picFile.getName();
+		photoUri=Uri.fromFile(picFile);
+	}
 	
 	xiangce_liebiao(1);
 
+}
+@Override
+protected void onSaveInstanceState(Bundle outState) {
+	super.onSaveInstanceState(outState);
+	outState.putSerializable("picFile", picFile);
 }
 private void inview()
 {
@@ -298,9 +309,10 @@ private void refresh()
 	    	}
 			break;
 		case R.id.x_delet:
-			if (type.equals("1")) {
+			// 列表没加载出来时没有可删的项
+			if (type.equals("1")&&xiangc_Adapter!=null) {
 		          takephoto_del();
-			} else if (type.equals("2")) {
+			} else if (type.equals("2")&&ship_Adapter!=null) {
 				  takephoto_del();
 			}
 			break;
@@ -593,6 +605,8 @@ public class ShipAdapter extends BaseAdapter
 			});
 		} if (!boolean2) {
 			ck2.setVisibility(View.GONE);
+			// 退出编辑后点图片由网格打开播放
+			xx_tu2.setClickable(false);
 		}
 		return convertView;
 	}
@@ -670,6 +684,8 @@ public class Xiangc_Adapter extends BaseAdapter
 				});
 			} if (!boolean1) {
 				ck1.setVisibility(View.GONE);
+				// 退出编辑后点图片由网格打开预览
+				xx_tu1.setClickable(false);
 			}
 		 // Set after the listeners so a recycled cell shows this item's check state.
 		 ck1.setChecked(xiangces.get(position).getIscheck());
@@ -999,8 +1015,14 @@ protected void doTakePhoto() {
 			 String status=response.optString("status");
 			 Toast.makeText(getApplication(), response.optString("info"), 300).show();
 			 if (status.equals("1")) {
+					// 删除后退出编辑状态
+					albumEditToggleCount=1;
+					boolean1=false;
+					videoEditToggleCount=1;
+					boolean2=false;
 					you_title.setText("编辑");
 					x_delet.setVisibility(View.GONE);
+					x_tianjia_tv.setVisibility(View.VISIBLE);
 			} else if(status.equals("-1")){
 				ShowDialog sd=new ShowDialog();
 				sd.showExitDialog(XiangcheActivity.this);
