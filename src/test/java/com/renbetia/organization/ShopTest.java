@@ -298,7 +298,7 @@ public class ShopTest extends Host {
 		do {
 			Thread.sleep(200);
 		} while (Thread.getAllStackTraces().values().stream().anyMatch(f -> Arrays.toString(f).contains("PingJia_GuangLiActivity$")));
-		list.scrollListBy(-list.getHeight());
+		list.scrollListBy(list.getHeight());
 		s = show();
 		assertEquals(2, rows(list));
 		assertTrue(s, s.contains("text_msg: 第11条") && s.contains("text_msg: 迟到了二十分钟。"));
