@@ -1,12 +1,22 @@
 package com.renbetia.organization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.renbetia.organization.fragmentdemo.SplashActivity;
+
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Issue 4: the start, logging in, the main tab screen. */
 public class StartTest extends Host {
@@ -72,5 +82,14 @@ public class StartTest extends Host {
 		}
 		assertTrue(back().contains("toast: 再按一次退出程序"));
 		assertTrue(back().startsWith("== (no activity)"));
+	}
+
+	@Test
+	public void backDuringTheSplashLeavesWithoutOpeningTheNextScreen() throws Exception {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -123,8 +123,10 @@ public class SplashActivity extends Activity implements LocationHandler{
 
 	@Override
 	protected void onDestroy() {
-		// Locating is cancelled here, because the activity finishes as soon as it navigates.
+		// Locating is cancelled here, because the activity finishes as soon as it navigates. A
+		// navigation still pending (back during the splash) is dropped with it.
 		stopLocating();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
