@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.renbetia.organization.been.Config;
 import com.renbetia.organization.util.ShareUtils;
+import com.renbetia.organization.util.down.EaseMobApplication;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -162,5 +163,43 @@ public class HomeTest extends Host {
 		List<Map<String, Object>> rows = backend.store.table("feedback");
 		assertEquals(before + 1, rows.size());
 		assertEquals("1|界面很好用", rows.get(before).get("member_id") + "|" + rows.get(before).get("content"));
+	}
+
+	@Test
+	public void withoutALocationTheCityChooserShowsLocatingFailedAndAChosenCityHolds() throws Exception {
+		start();
+		// the device found no location: none is stored
+		RuntimeEnvironment.getApplication().getSharedPreferences("data_city", 0).edit().clear().commit();
+		EaseMobApplication.getInstance().setLocationPoint(null);
+		back();
+		command("tap btn_translation_company");
+		command("type edit_tel 13800000001");
+		command("type edit_pass 123456");
+		String s = command("tap btn_login");
+		assertTrue(s, s.contains("text_home_city: 选择城市"));
+		s = command("tap layout_home_city");
+		assertTrue(s, s.contains("btn_loation_city: 定位失败"));
+		assertTrue(command("tap btn_shanghai").contains("text_home_city: 上海市"));
+		assertEquals("121.4737", shop().get("be_x"));
+	}
+
+	@Test
+	public void leavingBeforeTheBannerArrivesLeavesQuietly() throws Exception {
+		boolean[] held = { true };
+		backend.on("AppHome/Index/index", r -> {
+			while (held[0]) {
+				backend.store.wait(); // the server answers under the store's lock: waiting frees it
+			}
+			return Reply.ok(backend.store.table("banners"));
+		});
+		loginShop();
+		top().onBackPressed();
+		top().onBackPressed();
+		assertFalse(show().contains("== FragmentActivity"));
+		synchronized (backend.store) {
+			held[0] = false;
+			backend.store.notifyAll();
+		}
+		assertFalse(show().contains("== FragmentActivity"));
 	}
 }

@@ -259,7 +259,8 @@ public class ShouYeFragment extends Fragment implements
 	@OnClick({ R.id.layout_home_city })
 	public void ChoseCity(View v) {
 		Intent intent = new Intent(getActivity(), CityActivity.class);
-		intent.putExtra("city", mLocationPoint.getCity());
+		// Without a location yet the point has no city; the chooser then shows 定位失败.
+		intent.putExtra("city", mLocationPoint.getCity() == null ? "" : mLocationPoint.getCity());
 		// Request code 1000 is the one handled in onActivityResult.
 		startActivityForResult(intent, 1000);
 	}
@@ -451,6 +452,10 @@ public class ShouYeFragment extends Fragment implements
 	// 1: bind the adapter, 2: show the current page, ParamDataHomeViewpager: guide data loaded
 	public Handler home_acc_manager_handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			// The fragment may be detached (the user left) before the banner request returns.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				home_acc_manager_adapter = new Home_Acc_Manager_Adapter(
