@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,6 +17,8 @@ import android.widget.DatePicker;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Issue 8: the product list (shelf off and on, delete), adding a product, editing one. */
 public class ProductTest extends Host {
@@ -137,5 +143,18 @@ public class ProductTest extends Host {
 		command("tap xaijia_tv");
 		String expired = command("tap sure_btn");
 		assertTrue(expired, expired.contains("toast: 商品已过期，不能上架") && expired.contains("法文证件翻译（春季特惠）"));
+	}
+
+	@Test
+	public void onATabletWithoutMobileDataAndWithWifiOffTheListAsksForANetwork() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		loginShop();
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile radio
+		command("tap five_layout");
+		String s = command("tap wode_shangping_guanli");
+		assertTrue(s, s.startsWith("== ShangPing_GunaliActivity") && s.contains("dialog: submit: 确定"));
 	}
 }

@@ -124,7 +124,9 @@ public class MyDialog {
 		// checked first, so it wins when both are up.
 		if (wifiState != NetworkInfo.State.CONNECTED && wifiState != NetworkInfo.State.CONNECTING) {
 
-			NetworkInfo.State gprsState = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			// A device without a mobile radio (a Wi-Fi-only tablet) has no mobile network info.
+			NetworkInfo gprsInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State gprsState = gprsInfo == null ? NetworkInfo.State.DISCONNECTED : gprsInfo.getState();
 
 			stateCode = (gprsState != NetworkInfo.State.CONNECTED && gprsState != NetworkInfo.State.CONNECTING) ? 3 : 2;
 
