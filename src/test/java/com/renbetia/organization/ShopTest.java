@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renbetia.organization.util.ShareUtils;
@@ -185,5 +187,17 @@ public class ShopTest extends Host {
 		command("back");
 		command("back");
 		assertTrue(command("tap wode_dianpu_zhuye").contains(EXPIRED));
+	}
+
+	@Test
+	public void aPreviewRowHandedFromAnExpandedProjectToACollapsedOneShowsItCollapsed() throws Exception {
+		loginShop();
+		command("tap five_layout");
+		command("tap wode_dianpu_zhuye");
+		assertTrue(command("tap layout_shop_myproject_moreinfo").contains("text_look_info: 收起全部"));
+		ListView list = (ListView) find("listview_commodity");
+		// scrolling hands the first row's view to another project, as the list recycles its rows
+		View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("查看详情", ((TextView) row.findViewById(R.id.text_look_info)).getText().toString());
 	}
 }

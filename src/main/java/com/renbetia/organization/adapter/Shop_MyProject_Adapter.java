@@ -114,8 +114,12 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// Set on every bind so a recycled row's click targets its current item.
+		// Set on every bind so a recycled row's click targets its current item, and its label and
+		// arrow follow the item's isMore flag.
 		viewHolder.layout_shop_myproject_moreinfo.setTag(position);
+		viewHolder.text_look_info.setText(mProjectList.get(position).getIsmore() ? "收起全部" : "查看详情");
+		viewHolder.img_look_info.setImageDrawable(mContext.getResources().getDrawable(
+				mProjectList.get(position).getIsmore() ? R.drawable.shop_more_lang_up : R.drawable.shop_more_lang));
 
 		viewHolder.text_shoppro_itme_title.setText(mProjectList.get(position)
 				.getProduct_title());
