@@ -6,12 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renbetia.organization.pulltorefresh.PullToRefreshListView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
+
+import backend.Api;
+import backend.Backend;
 
 /** Issue 7: the orders tab, order details and progress, order files, answering a refund request. */
 public class OrderTest extends Host {
@@ -108,5 +117,92 @@ public class OrderTest extends Host {
 		loginShop();
 		backend.store.member("1").put("login_time", "other");
 		assertTrue(command("tap me_layout").contains("dialog: message: 您的登陆已过期"));
+	}
+
+	private boolean held;
+
+	/** the server's answers to that path for that parameter value wait, the store free meanwhile, until release() */
+	@SuppressWarnings("unchecked")
+	private void hold(String path, String name, String value) throws Exception {
+		Field apis = Backend.class.getDeclaredField("apis");
+		apis.setAccessible(true);
+		Api api = ((Map<String, Api>) apis.get(backend)).get(path.toLowerCase());
+		held = true;
+		backend.on(path, r -> {
+			while (held && value.equals(r.p(name))) {
+				backend.store.wait(); // the server answers under the store's lock: waiting frees it
+			}
+			return api.handle(r);
+		});
+	}
+
+	private String release() {
+		synchronized (backend.store) {
+			held = false;
+			backend.store.notifyAll();
+		}
+		return show();
+	}
+
+	/** the rows of the orders list */
+	private int rows() {
+		ListView l = ((PullToRefreshListView) find("dingdan_zonglist")).getRefreshableView();
+		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	/** the list's refresh header: 下拉刷新 until a refresh starts, 正在加载... while the next page loads */
+	private String header() {
+		ListView l = ((PullToRefreshListView) find("dingdan_zonglist")).getRefreshableView();
+		return ((TextView) l.getAdapter().getView(0, null, l)).getText().toString();
+	}
+
+	@Test
+	public void anAcceptAnsweredAfterTheListChangedRemovesNoOtherOrder() throws Exception {
+		ordersTab(2);
+		command("tap btn_Operation"); // order 5, the first row
+		hold("Appusercommon/OrderApp/sellerStaus", "order_id", "5");
+		find("btn_sure").performClick();
+		// the first row of 全部 is order 13
+		String all = command("item dingdan_henglist 0");
+		assertTrue(all, all.contains("text_add_time: 2016-03-13 09:00:00"));
+		String s = release();
+		assertTrue(s, s.contains("text_add_time: 2016-03-13 09:00:00"));
+		assertEquals(10, rows());
+	}
+
+	@Test
+	public void theRowsOfATabLeftBeforeItsAnswerStayOutOfTheTabShown() throws Exception {
+		loginShop();
+		command("tap me_layout");
+		hold("Appmerchant/Shop/getOrders", "status", "2");
+		item("dingdan_henglist", 2);
+		String going = command("item dingdan_henglist 3");
+		assertTrue(going, going.contains("btn_Operation: 上传译稿") && !going.contains("确认接单"));
+		String s = release();
+		assertTrue(s, s.contains("btn_Operation: 上传译稿") && !s.contains("确认接单"));
+	}
+
+	@Test
+	public void returningToTheOrdersAfterLoadingPageTwoShowsNoOrderTwice() throws Exception {
+		ordersTab(0);
+		pull("dingdan_zonglist", true);
+		assertEquals(13, rows());
+		command("tap five_layout");
+		command("tap wode_guanyu_women");
+		back();
+		command("tap me_layout");
+		assertEquals(10, rows());
+	}
+
+	@Test
+	public void anEmptyOrFailedPageLoadEndsTheRefresh() throws Exception {
+		ordersTab(0);
+		backend.on("Appmerchant/Shop/getOrders", r -> new byte[0]);
+		pull("dingdan_zonglist", true);
+		assertEquals("下拉刷新", header());
+		backend.stop(); // the server cannot be reached
+		pull("dingdan_zonglist", true);
+		assertEquals("下拉刷新", header());
+		assertEquals(10, rows());
 	}
 }

@@ -113,6 +113,13 @@ public class OrderAdapter extends BaseAdapter {
 			
 			case ParamPickOrder:// 确认接单
 				
+				// Removed here on the main thread, by the order accepted: the list may have been
+				// refreshed since the click, and the same index is removed from Config's list.
+				int index = mOrderList.indexOf(msg.obj);
+				if (index >= 0) {
+					mOrderList.remove(index);
+					Config.removeList(states, index);
+				}
 				notifyDataSetChanged();
 				
 				break;
@@ -381,6 +388,7 @@ public class OrderAdapter extends BaseAdapter {
 		final String url = Config.webServer_zhaoqun+"Appusercommon/OrderApp/sellerStaus/";
 		// 401 selects the parameter set for accepting an order.
 		final List<BasicNameValuePair> params = getJsonParam(401, OrderID);
+		final Dingdan order = mOrderList.get(mposition);
 		Log.e("UpdateOrderStates", "order_id"+OrderID);
 		// Network work runs off the main thread. An empty result, a status other than "1" or an
 		// exception changes nothing and tells the user nothing.
@@ -395,15 +403,8 @@ public class OrderAdapter extends BaseAdapter {
 						
 						if (status.equals("1")) {// 1：成功
 							
-							// Removes by the index captured at click time, and the same index is
-							// then removed from Config's list for this state.
-							mOrderList.remove(mposition);
-							
-							Config.removeList(states, mposition);
-
-							// The list was changed on this worker thread; the refresh itself runs
-							// on the handler's thread.
-							DataHandler.sendEmptyMessage(ParamPickOrder);
+							// The handler removes the order clicked and redraws the list.
+							DataHandler.obtainMessage(ParamPickOrder, order).sendToTarget();
 							
 						}
 

@@ -99,11 +99,12 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 				ShowDialog.showExitDialog(instance);
 				
 				break;
-			// An empty order list only ends the refresh indicator; the shown rows are left as they
-			// are.
+			// An empty order list, an empty reply or a failed request only ends the refresh
+			// indicator and the dialog; the shown rows are left as they are.
 			case ParamOrderListEntityFailed:
 				
 				mOrderListView.onRefreshComplete();//数据请求完毕将刷新头取消掉
+				MyDialog.dgn();
 				
 				break;
 
@@ -263,8 +264,9 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 		}
 		
 		// The parameters capture Model_State and page now, but the worker thread reads page again
-		// when it merges the results.
+		// when it merges the results. The rows of a status left meanwhile are dropped.
 		final List<BasicNameValuePair> params=getJsonParam(ParamOrderList);
+		final int Send_State = Model_State;
 		
 		Log.e("params", "status=" + Model_State + ", p=" + page);
 		new Thread() {
@@ -279,7 +281,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 
 						// "1" means success. "-1" and "0" both report failure, and "0" also toasts
 						// the server's info text. Any other status posts no message.
-						if (status.equals("1")) {
+						if (status.equals("1") && Send_State == Model_State) {
 							List<Dingdan> mBufOrderList = new ArrayList<Dingdan>();
 							Type data_type = new TypeToken<ProjectList>() {
 							}.getType();
@@ -314,12 +316,12 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 							});
 						}
 					}else{
-						MyDialog.dgn();
+						DataHandler.sendEmptyMessage(ParamOrderListEntityFailed);
 					}
 				} catch (Exception e) {
-					// Network, JSON and Gson errors are only logged, and no handler message is
-					// sent.
+					// Network, JSON and Gson errors are logged and end the refresh.
 					e.printStackTrace();
+					DataHandler.sendEmptyMessage(ParamOrderListEntityFailed);
 				}
 			}
 		}.start();
@@ -346,7 +348,8 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume, including the first, reloads using the current status and page.
+		// Every resume, including the first, reloads the first page of the current status.
+		page = 1;
 		getDataList();
 	}
 }
