@@ -138,8 +138,8 @@ public class JsonLoader {
     private String get(String url, List<BasicNameValuePair> params,
             String requestEncoding, String responseEncoding,
             HttpResponseListener responseListener) throws IOException {
-        // A null requestEncoding falls back to UTF-8 for the query string.
-        String queryString = URLEncodedUtils.format(params,
+        // A null requestEncoding falls back to UTF-8 for the query string; null params send none.
+        String queryString = params == null ? "" : URLEncodedUtils.format(params,
                 requestEncoding == null ? "UTF-8" : requestEncoding);
         StringBuffer bufUrl = new StringBuffer();
         bufUrl.append(url);

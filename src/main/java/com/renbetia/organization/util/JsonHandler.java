@@ -55,10 +55,12 @@ public abstract class JsonHandler extends JsonHttpResponseHandler {
 
 		if (null != response) {
 			// Only a body whose "status" is 1 reaches Success; any other or missing status (read
-			// as 0) is dropped, and Faild is never called here.
+			// as 0) goes to Faild.
 			int status = response.optInt("status", 0);
 			if (status == 1) {
 				Success(status, response);
+			} else {
+				Faild(status, response);
 			}
 		}
 	}
