@@ -337,4 +337,16 @@ public class ShopTest extends Host {
 		s = pull("pingjia_zhuiping_list", true);
 		assertTrue(s, s.contains("toast: 加载失败") && !s.contains("正在加载"));
 	}
+
+	@Test
+	public void aPreviewRowHandedFromAnExpandedProjectToACollapsedOneShowsItCollapsed() throws Exception {
+		loginShop();
+		command("tap five_layout");
+		command("tap wode_dianpu_zhuye");
+		assertTrue(command("tap layout_shop_myproject_moreinfo").contains("text_look_info: 收起全部"));
+		ListView list = (ListView) find("listview_commodity");
+		// scrolling hands the first row's view to another project, as the list recycles its rows
+		View row = list.getAdapter().getView(1, list.getChildAt(0), list);
+		assertEquals("查看详情", ((TextView) row.findViewById(R.id.text_look_info)).getText().toString());
+	}
 }
