@@ -334,10 +334,15 @@ public abstract class Host {
 	/**
 	 * a request or other work of the app still on its way: a worker thread inside loopj (its request, the first one
 	 * loading many classes, or the thread that parses a JSON answer before handing it to the main thread) or in the
-	 * app's own code or the chat login (its callback starts the main screen)
+	 * app's own code or the chat login (its callback starts the main screen), or one just started that runs no Java
+	 * yet (no frames, alive, outside the JVM's own "system" threads)
 	 */
 	private static boolean requesting() {
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			ThreadGroup group = t.getKey().getThreadGroup();
+			if (t.getValue().length == 0 && group != null && !"system".equals(group.getName())) {
+				return true;
+			}
 			for (StackTraceElement f : t.getValue()) {
 				if (f.getClassName().startsWith("com.loopj.")
 						|| t.getKey() != Thread.currentThread() && f.getClassName().matches("com\\.(renbetia|easemob)\\..*")) {
