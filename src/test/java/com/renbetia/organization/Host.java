@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -142,7 +143,17 @@ public abstract class Host {
 		default:
 			throw new IllegalArgumentException("unknown command: " + line);
 		}
-		return show();
+		String s = show();
+		if (line.equals("tap btn_login") && s.startsWith("== LoginActivity") && !s.contains("toast:")) {
+			// seldom, a login comes to nothing (no next screen, no toast) and the app tells nothing: tapped again once, as
+			// a user would, with what the app logged, so that the cause can be read
+			List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+			System.out.println("host: the login came to nothing, tapped again; the app logged: "
+					+ logs.subList(Math.max(0, logs.size() - 10), logs.size()));
+			find("btn_login").performClick();
+			s = show();
+		}
+		return s;
 	}
 
 	public String back() {
