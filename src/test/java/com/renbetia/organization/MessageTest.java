@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.renbetia.organization.been.Config;
 import com.renbetia.organization.pulltorefresh.PullToRefreshBase;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -239,6 +241,16 @@ public class MessageTest extends Host {
 		return down;
 	}
 
+	/** a pull-up while the server can't be reached (no answer at all) */
+	private void unanswered(String name) throws Exception {
+		String server = Config.webServer_zhaoqun;
+		try (ServerSocket gone = new ServerSocket(0)) {
+			Config.webServer_zhaoqun = "http://localhost:" + gone.getLocalPort() + "/";
+		}
+		pullUp(name);
+		Config.webServer_zhaoqun = server;
+	}
+
 	@Test
 	public void aFailedNextPageIsAskedForAgainOnTheNextPull() throws Exception {
 		write(10, "2", "1");
@@ -246,6 +258,7 @@ public class MessageTest extends Host {
 		boolean[] down = failing("Appusercommon/Message/getMessages");
 		pullUp("xiaoxi");
 		assertEquals(10, rows("xiaoxi"));
+		unanswered("xiaoxi");
 		down[0] = false;
 		String s = pull("xiaoxi", true);
 		assertFalse(s, s.contains("没有更多数据"));
@@ -257,6 +270,7 @@ public class MessageTest extends Host {
 		command("item country_lvcountry 1");
 		down = failing("Appusercommon/Message/getMySent");
 		pullUp("wofasongde_list");
+		unanswered("wofasongde_list");
 		down[0] = false;
 		pull("wofasongde_list", true);
 		assertEquals(11, rows("wofasongde_list"));

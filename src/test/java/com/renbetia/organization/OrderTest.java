@@ -179,6 +179,20 @@ public class OrderTest extends Host {
 	}
 
 	@Test
+	public void anAcceptConfirmedAfterTheListReloadedTakesTheOrderTapped() throws Exception {
+		ordersTab(2);
+		command("item dingdan_henglist 0");
+		backend.store.find("orders", "id", "13").put("order_status", "2");
+		hold("Appmerchant/Shop/getOrders", "status", "2");
+		command("item dingdan_henglist 2"); // the rows kept from before show while the list reloads
+		command("tap btn_Operation"); // order 5, the first row
+		release(); // order 13 is first now
+		String s = command("tap btn_sure");
+		assertEquals("9", order("5"));
+		assertTrue(s, s.contains("text_add_time: 2016-03-13 09:00:00") && !s.contains("2016-03-05 14:00:00"));
+	}
+
+	@Test
 	public void theRowsOfATabLeftBeforeItsAnswerStayOutOfTheTabShown() throws Exception {
 		loginShop();
 		command("tap me_layout");

@@ -57,6 +57,8 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 
+				// No second request while one is under way; a sent code's countdown keeps it off.
+				yanzhengma_tv.setClickable(false);
 				yanzm();
 
 			}
@@ -111,6 +113,13 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				yanzhengma_tv.setClickable(true);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 
 			@Override
@@ -123,9 +132,9 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 				Toast.makeText(getApplicationContext(), msg, 300)
 						.show();
 
+				yanzhengma_tv.setClickable(!status.equals("1"));
 				if (status.equals("1")) {
-					// The countdown starts one second after a successful request; a second tap's reply
-					// restarts it rather than running a second one.
+					// The countdown starts one second after a successful request, and only one runs.
 					handler.removeCallbacks(runnable);
 					handler.postDelayed(runnable, 1000);
 					code = response.optString("update_code");

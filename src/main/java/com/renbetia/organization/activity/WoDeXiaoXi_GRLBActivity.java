@@ -255,6 +255,13 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				// 没有回答（断网、服务器不在）也一样
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
+
+			@Override
 			public void onFinish() {
 				// Runs after success and failure alike, so the waiting dialog opened in onStart is
 				// always closed and the pull animation always stops.
@@ -334,6 +341,13 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 				if (pj > 1) {
 					pj--;
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				// 没有回答（断网、服务器不在）也一样
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 
 			@Override

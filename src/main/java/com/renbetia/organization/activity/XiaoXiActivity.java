@@ -551,6 +551,13 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				// 没有回答（断网、服务器不在）也一样
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
+
+			@Override
 			public void onFinish() {
 				// onFinish runs after both success and failure. So the wait dialog is closed and
 				// the pull indicator stops either way.

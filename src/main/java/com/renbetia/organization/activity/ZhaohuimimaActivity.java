@@ -69,6 +69,7 @@ public class ZhaohuimimaActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.yanzheng_tv:
                 if(ToolUtils.isPhoneNumberValid(shoujihao_tv.getText().toString())){
+                    yanzheng_tv.setEnabled(false); // 倒计时结束前不能再点
                     second=60;
                     countDownHandler.postDelayed(thread, 1000);
                     yanzm();

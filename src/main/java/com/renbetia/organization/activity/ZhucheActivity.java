@@ -98,6 +98,7 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 			// 发送验证码
 			type = "1";
 			if (ToolUtils.isPhoneNumberValid(shoujihao_tv.getText().toString())) {
+				yanzheng_tv.setEnabled(false); // 倒计时结束前不能再点
 				second = 60;
 				countDownHandler.postDelayed(thread, 1000);
 				yanzm();

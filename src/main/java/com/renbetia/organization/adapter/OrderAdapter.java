@@ -388,7 +388,15 @@ public class OrderAdapter extends BaseAdapter {
 		final String url = Config.webServer_zhaoqun+"Appusercommon/OrderApp/sellerStaus/";
 		// 401 selects the parameter set for accepting an order.
 		final List<BasicNameValuePair> params = getJsonParam(401, OrderID);
-		final Dingdan order = mOrderList.get(mposition);
+		// The order is found by its id: the list may have been refreshed since the row was tapped,
+		// and then the saved index holds another order, or none.
+		Dingdan found = null;
+		for (Dingdan d : mOrderList) {
+			if (d.getOrder_id().equals(OrderID)) {
+				found = d;
+			}
+		}
+		final Dingdan order = found;
 		Log.e("UpdateOrderStates", "order_id"+OrderID);
 		// Network work runs off the main thread. An empty result, a status other than "1" or an
 		// exception changes nothing and tells the user nothing.
