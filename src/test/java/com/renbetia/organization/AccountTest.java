@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Register, recover a password, change a password, change the phone number (issue 5). */
+/** Register, recover a password, change a password, change the phone number. */
 public class AccountTest extends Host {
 
 	/** the last code the server sent to that phone, as the SMS tells the user */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import backend.Api;
 import backend.Backend;
 
-/** Issue 7: the orders tab, order details and progress, order files, answering a refund request. */
+/** The orders tab, order details and progress, order files, answering a refund request. */
 public class OrderTest extends Host {
 
 	private String order(String id) {

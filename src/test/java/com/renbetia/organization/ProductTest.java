@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Issue 8: the product list (shelf off and on, delete), adding a product, editing one. */
+/** The product list (shelf off and on, delete), adding a product, editing one. */
 public class ProductTest extends Host {
 
 	private Map<String, Object> product(String id) {

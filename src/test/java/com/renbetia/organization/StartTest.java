@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 4: the start, logging in, the main tab screen. */
+/** The start, logging in, the main tab screen. */
 public class StartTest extends Host {
 
 	@Test
