@@ -210,7 +210,7 @@ public class HomeTest extends Host {
 	public void withoutALocationTheCityChooserShowsLocatingFailedAndAChosenCityHolds() throws Exception {
 		start();
 		// the device found no location: none is stored
-		RuntimeEnvironment.getApplication().getSharedPreferences("data_city", 0).edit().clear().commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("data_city", Context.MODE_PRIVATE).edit().clear().commit();
 		EaseMobApplication.getInstance().setLocationPoint(null);
 		back();
 		command("tap btn_translation_company");
