@@ -22,8 +22,8 @@ public class ShowDialog {
 public static void showExitDialog(final Activity context) {
 
 		
-		final AlertDialog dlg2 = new AlertDialog.Builder(context).create();
-		Window window = dlg2.getWindow();
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
+		Window window = dialog.getWindow();
 		// 设置窗口的内容页面,clean_dialog.xml文件中定义view内容
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// A dim amount of 0 leaves the screen behind the dialog undimmed.
@@ -32,8 +32,8 @@ public static void showExitDialog(final Activity context) {
 		window.setAttributes(lp);
 		// The dialog must be shown before setContentView below, or AlertDialog installs its own
 		// layout over this one.
-		dlg2.show();
-		dlg2.setCanceledOnTouchOutside(true);
+		dialog.show();
+		dialog.setCanceledOnTouchOutside(true);
 		window.setContentView(R.layout.clean_dialog);
 		// 取消按钮退出应用, 确认按钮跳转登录
 		Button cacle_btn = (Button) window.findViewById(R.id.cacle_btn);
@@ -46,7 +46,7 @@ public static void showExitDialog(final Activity context) {
 		cacle_btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Goes to the home screen first so the task leaves the foreground before the
 				// process is killed.
 				Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -54,16 +54,16 @@ public static void showExitDialog(final Activity context) {
 				startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(startMain);
 				Process.killProcess(Process.myPid());
-				dlg2.dismiss();
+				dialog.dismiss();
 			}
 		});
 		sure_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, LoginActivity.class);
 				intent.putExtra("Login", "TagString3");//此处的Tag为自定义的Tag
 				context.startActivity(intent);
-				dlg2.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}
