@@ -88,13 +88,13 @@ public class SplashActivity extends Activity implements LocationHandler{
 
 	private void goHome() {
 		if (Config.getLogin_STATUS(getApplicationContext())) {
-			Intent intent1 = new Intent(SplashActivity.this,FragmentActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(SplashActivity.this,FragmentActivity.class);
+			startActivity(intent);
 			// Finishing keeps Back from returning to the splash.
 			finish();
 		} else {
-			Intent intent1 = new Intent(SplashActivity.this,LoginActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(SplashActivity.this,LoginActivity.class);
+			startActivity(intent);
 			finish();
 
 		}		
