@@ -154,7 +154,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 		mOrderListView.getRefreshableView().setOnGenericMotionListener(new View.OnGenericMotionListener() {
 			
 			@Override
-			public boolean onGenericMotion(View arg0, MotionEvent arg1) {
+			public boolean onGenericMotion(View v, MotionEvent event) {
 				return false;
 			}
 		});
@@ -189,14 +189,14 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 		mOrderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int viewid,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int listPosition,
+					long id) {
 				// Resetting page means onResume reloads the first page after returning from the
 				// detail screen.
 				page = 1; //当单击查看详情后再返回订单列表的时候，显示第一页的数据
 				// List positions count one header row ahead of the data, so row 1 maps to index 0
 				// of the adapter's list, the rows shown.
-				int position = viewid-1;
+				int position = listPosition-1;
 				// A row of the refund tab opens the refund request instead of the details.
 				Intent intent = new Intent(getActivity(), Model_State == statusAyyay[5]
 						? ShenQing_TuiKuanActivity.class : DingDan_XianfQingActivity.class);
