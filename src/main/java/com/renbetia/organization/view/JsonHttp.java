@@ -291,9 +291,7 @@ public class JsonHttp {
     }
 
 
-    public List<Zilaio_Shezhi> yuyan_liebiao(JSONObject Obj) {
-        JSONObject obj = Obj;
-
+    public List<Zilaio_Shezhi> yuyan_liebiao(JSONObject obj) {
         // Unlike most methods here, these keys are read from the top level of obj, not from
         // "info".
         JSONArray array = obj.optJSONArray("language_arr_data");
@@ -315,9 +313,7 @@ public class JsonHttp {
 
     }
 
-    public List<Zilaio_Shezhi> dianpu_yewu_leinbie(JSONObject Obj) {
-
-        JSONObject obj = Obj;
+    public List<Zilaio_Shezhi> dianpu_yewu_leinbie(JSONObject obj) {
 
         JSONArray array = obj.optJSONArray("operate_type_data");
 
@@ -338,9 +334,7 @@ public class JsonHttp {
         return list;
     }
 
-    public List<Zilaio_Shezhi> dianpu_fuwu_leibie(JSONObject Obj) {
-
-        JSONObject obj = Obj;
+    public List<Zilaio_Shezhi> dianpu_fuwu_leibie(JSONObject obj) {
 
         JSONArray array = obj.optJSONArray("translate_type_data");
         Log.i("Tag", array + "yyyyy");
