@@ -544,16 +544,16 @@ public class JsonHttp {
     public List<LianXiRen> changyonglianxiren_liebiao(JSONObject obj) {
         JSONArray array = obj.optJSONObject("info").optJSONArray("my_contacts");
 
-        List<LianXiRen> xiaoxis = new ArrayList<LianXiRen>();
+        List<LianXiRen> lianXiRens = new ArrayList<LianXiRen>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.optJSONObject(i);
 
             LianXiRen lianXiRen = new LianXiRen(jsonObject.optString("friend_id"), jsonObject.optString("avatar"), jsonObject.optString("friend_name"));
 
-            xiaoxis.add(lianXiRen);
+            lianXiRens.add(lianXiRen);
 
         }
-        return xiaoxis;
+        return lianXiRens;
     }
 
     public List<Xiaoxi> wojieshou(JSONObject obj) {
