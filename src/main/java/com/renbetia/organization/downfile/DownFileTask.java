@@ -72,7 +72,6 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 		url = params[0];
 
 		Log.i("params", url);
-		new Message();
 		if ("".equals(url)) {
 			return "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd";
 		}		
