@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class IMFragment extends Fragment {
 	private FragmentManager mFragmentManager;
-	private ChatAllHistoryFragment mMigHistoryFragment;
+	private ChatAllHistoryFragment mMsgHistoryFragment;
 	private ChatMainFragment mMsgContactorsFragment;
 
 	private RadioGroup mRadioGroup;
@@ -94,7 +94,7 @@ public class IMFragment extends Fragment {
 		FragmentTransaction fragmentTransaction = mFragmentManager
 				.beginTransaction();
 		// 实例化Fragment，并添加到主Fragment中
-		mMigHistoryFragment = new ChatAllHistoryFragment();
+		mMsgHistoryFragment = new ChatAllHistoryFragment();
 		
 		mMsgContactorsFragment = new ChatMainFragment();
 		// 对于Fragment的切换，一开始需要添加要切换的Fragment
@@ -102,7 +102,7 @@ public class IMFragment extends Fragment {
 				R.anim.slide_out_right, 0, 0);
 		// The history tab is the initial content of mFLayoutBody, and it goes on the back stack
 		// like every later tab switch.
-		fragmentTransaction.replace(R.id.mFLayoutBody, mMigHistoryFragment);
+		fragmentTransaction.replace(R.id.mFLayoutBody, mMsgHistoryFragment);
 		// 表示将这次事务添加到返回栈中
 		fragmentTransaction.addToBackStack(ChatAllHistoryFragment.class.getSimpleName());
 		fragmentTransaction.commit();
@@ -132,7 +132,7 @@ public class IMFragment extends Fragment {
 									.setCustomAnimations(R.anim.slide_in_left,
 											R.anim.slide_out_right, 0, 0);
 							fragmentTransaction.replace(R.id.mFLayoutBody,
-									mMigHistoryFragment);
+									mMsgHistoryFragment);
 							fragmentTransaction.addToBackStack(ChatAllHistoryFragment.class.getSimpleName());
 							// commitAllowingStateLoss does not throw when the switch happens after
 							// the activity saved its state, but such a switch can be lost on
