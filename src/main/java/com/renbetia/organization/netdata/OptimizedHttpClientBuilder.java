@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.SSLCertificateSocketFactory;
 import android.net.SSLSessionCache;
+import android.os.Build;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.ClientConnectionManager;
@@ -22,7 +23,7 @@ import org.apache.http.params.HttpParams;
  * 
  * 
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class OptimizedHttpClientBuilder {
     /**
      * One value of 60000 ms (60 s) serves as the connect timeout, the socket read timeout and the
