@@ -386,8 +386,8 @@ public class OrderAdapter extends BaseAdapter {
 	 */
 	public void UpdateOrderStates(String OrderID, final int mposition){
 		final String url = Config.webServer_zhaoqun+"Appusercommon/OrderApp/sellerStaus/";
-		// 401 selects the parameter set for accepting an order.
-		final List<BasicNameValuePair> params = getJsonParam(401, OrderID);
+		// ParamPickOrder selects the parameter set for accepting an order.
+		final List<BasicNameValuePair> params = getJsonParam(ParamPickOrder, OrderID);
 		// The order is found by its id: the list may have been refreshed since the row was tapped,
 		// and then the saved index holds another order, or none.
 		Dingdan found = null;
@@ -432,7 +432,7 @@ public class OrderAdapter extends BaseAdapter {
     	
     	// An unknown ParamDate gives an empty list.
     	switch (ParamDate) {
-		case 401:// 确认接单
+		case ParamPickOrder:// 确认接单
 			
             params.add(new BasicNameValuePair("apptype", Config.apptype));
             params.add(new BasicNameValuePair("home_member_id", Config.getUid(mContext)));
