@@ -73,7 +73,7 @@ public class ChangYong_LXRAdapter extends BaseAdapter {
 
         // The image URL is the Config.img_url prefix followed by the item's image path. The image
         // view is passed along with the URL for loading.
-        EaseMobApplication.getInstance().getImageLoader().addTask(new StringBuilder(String.valueOf(Config.img_url)).append(list.get(position).getImage()).toString(),holder.changyong_lxr_img);
+        EaseMobApplication.getInstance().getImageLoader().addTask(Config.img_url + list.get(position).getImage(),holder.changyong_lxr_img);
 
 
         holder.cylxr_cb.setVisibility(View.GONE);

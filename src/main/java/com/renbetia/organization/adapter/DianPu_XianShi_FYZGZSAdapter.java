@@ -72,7 +72,7 @@ public class DianPu_XianShi_FYZGZSAdapter extends BaseAdapter {
         holder.fy_tu=(ImageView) view.findViewById(R.id.fy_tu);
         holder.fy_ck=(CheckBox) view.findViewById(R.id.fy_ck);
         // The image URL is the Config.img_url prefix followed by the item's image path.
-        EaseMobApplication.getInstance().getImageLoader().addTask(new StringBuilder(String.valueOf(Config.img_url)).append(list.get(position).getImage()).toString(), holder.fy_tu);
+        EaseMobApplication.getInstance().getImageLoader().addTask(Config.img_url + list.get(position).getImage(), holder.fy_tu);
         return view;
     } 
 

@@ -77,7 +77,7 @@ public class FujianAdapter extends BaseAdapter {
                     // mContext must be an Activity, or this cast throws on click. The download URL
                     // is Config.img_url followed by the accessory path, and the title is passed
                     // along with it.
-                    MyService.startDown((Activity) mContext, new StringBuilder(String.valueOf(Config.img_url)).append(list.get(position).getAccessory_path()).toString(), list.get(position).getTitle());
+                    MyService.startDown((Activity) mContext, Config.img_url + list.get(position).getAccessory_path(), list.get(position).getTitle());
                 }
             }
         });
