@@ -72,10 +72,9 @@ public class Shop_Album_Video_Adapter extends BaseAdapter {
 					.findViewById(R.id.img_video_play);
 			// The listener is created once per inflated row and reads the position from the play
 			// icon's tag, so it acts on whatever entry the row is currently bound to.
-			final ViewHolder holder = viewHolder;
 			viewHolder.img_album_video.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
-					int mposition = (Integer) holder.img_video_play
+				public void onClick(View v) {
+					int mposition = (Integer) viewHolder.img_video_play
 							.getTag();
 					Log.e("url", "url"+album_videos.get(mposition).toString()) ;
 					if(album_videos.get(mposition).getType().equals("4")){

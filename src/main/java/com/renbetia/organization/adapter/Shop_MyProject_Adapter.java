@@ -98,15 +98,14 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 					.findViewById(R.id.text_prices);
 			// The listener is made once per inflated row and reads the position from the tag set
 			// in getView, so it toggles the item the row currently shows.
-			final ViewHolder holder = viewHolder;
 			viewHolder.layout_shop_myproject_moreinfo
 					.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 
-							int pos = (Integer) holder.layout_shop_myproject_moreinfo
+							int pos = (Integer) viewHolder.layout_shop_myproject_moreinfo
 									.getTag();
 							boolean ismore = mProjectList.get(pos).getIsmore();
-							LoadMoreUi(holder, ismore, pos);
+							LoadMoreUi(viewHolder, ismore, pos);
 						}
 					});
 			convertView.setTag(viewHolder);
