@@ -21,7 +21,7 @@ public class MyGrideViewLangAdapter extends BaseAdapter {
 	/**
 	 * One shared holder that each getView overwrites, so it is valid only during that call.
 	 */
-	private MyGrideViewLangAdapter.ViewHolder viewHolder;
+	private ViewHolder viewHolder;
 	private final LayoutInflater inflater;
 
 	public MyGrideViewLangAdapter(final Context context,
@@ -69,12 +69,12 @@ public class MyGrideViewLangAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.shop_lang_item_layout,
 					null);
-			viewHolder = new MyGrideViewLangAdapter.ViewHolder();
+			viewHolder = new ViewHolder();
 			viewHolder.text_lang = (TextView) convertView
 					.findViewById(R.id.text_lang);									          
 			convertView.setTag(viewHolder);
 		}  else {
-			viewHolder = (MyGrideViewLangAdapter.ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		

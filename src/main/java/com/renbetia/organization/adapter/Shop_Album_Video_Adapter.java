@@ -104,7 +104,7 @@ public class Shop_Album_Video_Adapter extends BaseAdapter {
 		// px. Integer division drops the remainder.
 		int width = (DisplayWidth - ToolUtils.getMargin(6, mContext) - ToolUtils
 				.getMargin(20, mContext)) / 4;
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				width, width);
 		viewHolder.layout_album_video.setLayoutParams(params);
 

@@ -307,7 +307,7 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 	/**
 	 * Replaces the height callback taken from the context in the constructor.
 	 */
-	public void setListener(Shop_MyProject_Adapter.ListViewHeight instance) {
+	public void setListener(ListViewHeight instance) {
 		this.mListViewHeight = instance;
 	}
 
