@@ -15,27 +15,27 @@ import com.renbetia.organization.been.YZSJ_list;
 import java.util.List;
 
 	/**
-	 * Adapter for shouye_yzsj_item_layout rows. Rows are not filled from list1; only the icon-font
+	 * Adapter for shouye_yzsj_item_layout rows. Rows are not filled from list; only the icon-font
 	 * typeface is set.
 	 */
 	public class Shouye_YZSJAdapter extends BaseAdapter{
 	protected Context mContext;
-	protected List<YZSJ_list> list1;
+	protected List<YZSJ_list> list;
 	LayoutInflater inflater;
 
-	public Shouye_YZSJAdapter(Context context, List<YZSJ_list> city) {
+	public Shouye_YZSJAdapter(Context context, List<YZSJ_list> list) {
 		this.mContext = context;
-		this.list1 = city;
+		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 
-	public void isRefresh(List<YZSJ_list> listItem1) {
-		this.list1 = listItem1;
+	public void isRefresh(List<YZSJ_list> listItem) {
+		this.list = listItem;
 		this.notifyDataSetChanged();
 	}
 
 	/**
-	 * Always 8 rows, whatever list1 holds, so an empty or null list1 still yields 8 rows.
+	 * Always 8 rows, whatever list holds, so an empty or null list still yields 8 rows.
 	 */
 	public int getCount() {
 		return 8;

@@ -25,9 +25,9 @@ public class WoFaSongDeAdapter extends BaseAdapter{
 	private 	int clickTemp = 0;
 	LayoutInflater inflater;
 
-	public WoFaSongDeAdapter(Context context, List<Xiaoxi> city) {
+	public WoFaSongDeAdapter(Context context, List<Xiaoxi> list) {
 		this.mContext = context;
-		this.list = city;
+		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 

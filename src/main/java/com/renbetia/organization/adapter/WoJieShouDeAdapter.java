@@ -24,9 +24,9 @@ public  class WoJieShouDeAdapter extends BaseAdapter {
 	private 	int clickTemp = 0;
 	LayoutInflater inflater;
 
-	public WoJieShouDeAdapter(Context context, List<Xiaoxi> city) {
+	public WoJieShouDeAdapter(Context context, List<Xiaoxi> list) {
 		this.mContext = context;
-		this.list = city;
+		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 

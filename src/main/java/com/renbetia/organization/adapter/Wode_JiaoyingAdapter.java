@@ -23,9 +23,9 @@ public class Wode_JiaoyingAdapter extends BaseAdapter{
 	private 	int clickTemp = 0;
 	LayoutInflater inflater;
 
-	public Wode_JiaoyingAdapter(Context context, List<Jiaoying> city) {
+	public Wode_JiaoyingAdapter(Context context, List<Jiaoying> list) {
 		this.mContext = context;
-		this.list = city;
+		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 

@@ -24,9 +24,9 @@ public class XiaZaiAdapter extends BaseAdapter{
 	private 	int clickTemp = 0;
 	LayoutInflater inflater;
 
-	public XiaZaiAdapter(Context context, List<ZhenCe_ZiXun> city) {
+	public XiaZaiAdapter(Context context, List<ZhenCe_ZiXun> list) {
 		this.mContext = context;
-		this.list = city;
+		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 

@@ -24,9 +24,9 @@ public class XiaoxiAdapter extends BaseAdapter{
 	protected List<Xiaoxi> list;
 	LayoutInflater inflater;
 
-	public XiaoxiAdapter(Context context, List<Xiaoxi> city) {
+	public XiaoxiAdapter(Context context, List<Xiaoxi> list) {
 		this.mContext = context;
-		this.list = city;
+		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 

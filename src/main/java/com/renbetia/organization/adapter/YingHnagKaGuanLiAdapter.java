@@ -27,9 +27,9 @@ public class YingHnagKaGuanLiAdapter extends BaseAdapter{
 	private 	int clickTemp = 0;
 	LayoutInflater inflater;
 
-	public YingHnagKaGuanLiAdapter(Context context, List<YHKGL> city) {
+	public YingHnagKaGuanLiAdapter(Context context, List<YHKGL> list) {
 		this.mContext = context;
-		this.list = city;
+		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 

@@ -27,9 +27,9 @@ public class YuETiXian_SKZHAdapter extends BaseAdapter {
 	private 	int clickTemp = 0;
 	LayoutInflater inflater;
 
-	public YuETiXian_SKZHAdapter(Context context, List<YuETiXian> city) {
+	public YuETiXian_SKZHAdapter(Context context, List<YuETiXian> list) {
 		this.mContext = context;
-		this.list = city;
+		this.list = list;
 		this.inflater = LayoutInflater.from(mContext);
 	}
 
