@@ -153,8 +153,8 @@ public class Add_Commodity_Other_Adapter extends BaseAdapter {
         if (mChoseList != null && mChoseList.size() > 0) {
             // Titles act as keys here. Two rows with the same title show the same state and share
             // one entry in the selection.
-            boolean mbo = mChoseList.contains(list.get(position).getTitle());
-            if (mbo) {
+            boolean chosen = mChoseList.contains(list.get(position).getTitle());
+            if (chosen) {
                 viewHolder.chcek_chose.setChecked(true);
             } else {
                 viewHolder.chcek_chose.setChecked(false);

@@ -20,7 +20,7 @@ public class FileAdapter extends ComplexEventAdapter<File> {
         addClickListener(R.id.delete);
         addOnItemChildClickListener(new OnItemChildClickListener<File>() {
             @Override
-            public void onItemChildClick(int position, List<File> data, File mItem, View v) {
+            public void onItemChildClick(int position, List<File> data, File item, View v) {
                 // Removes the entry from the adapter's data and redraws. The file itself is not
                 // touched.
                 mData.remove(position);
@@ -30,8 +30,8 @@ public class FileAdapter extends ComplexEventAdapter<File> {
     }
 
     @Override
-    public void fillView(ViewHodler holder, File mItem, int position) {
-        holder.setText(R.id.name,mItem.getName());
+    public void fillView(ViewHodler holder, File item, int position) {
+        holder.setText(R.id.name,item.getName());
     }
 
 }

@@ -97,8 +97,8 @@ public class UserInfo implements Parcelable {
 		this.easemobAccount = easemobAccount;
 	}
 
-	public void setEasemobChatToken(String easemobChatToke) {
-		this.easemobChatToken = easemobChatToke;
+	public void setEasemobChatToken(String easemobChatToken) {
+		this.easemobChatToken = easemobChatToken;
 	}
 
 	/**
