@@ -22,25 +22,25 @@ import java.util.List;
  */
 public class Shop_Comment_Adapter extends BaseAdapter {
 
-	private List<ShopComment> mProjectList = new ArrayList<ShopComment>();
+	private List<ShopComment> mCommentList = new ArrayList<ShopComment>();
 	private final Context mContext;
 	
 
 	public Shop_Comment_Adapter(Context context,
-			List<ShopComment> ProjectList) {
+			List<ShopComment> CommentList) {
 
 		this.mContext = context;
-		this.mProjectList = ProjectList;
+		this.mCommentList = CommentList;
 	
 
 	}
 
 	public int getCount() {
-		return mProjectList.size();
+		return mCommentList.size();
 	}
 
 	public Object getItem(int position) {
-		return mProjectList.get(position);
+		return mCommentList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -62,7 +62,7 @@ public class Shop_Comment_Adapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		ShopComment mComment = mProjectList.get(position);
+		ShopComment mComment = mCommentList.get(position);
 		viewHolder.text_name.setText(mComment.getNickname());
 		viewHolder.text_servise.setText(mComment.getNickname());
 		viewHolder.text_langcon.setText(mComment.getTranslate_language());
