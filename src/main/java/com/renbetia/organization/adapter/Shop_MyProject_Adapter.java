@@ -210,13 +210,13 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 			viewHolder.text_look_info.setText("收起全部");
 			viewHolder.img_look_info.setImageDrawable(mContext.getResources()
 					.getDrawable(R.drawable.shop_more_lang_up));
-			ui(viewHolder, position);
+			showMoreUi(viewHolder, position);
 		} else if (ismore) {
 			mProjectList.get(position).setIsmore(false);
 			viewHolder.text_look_info.setText("查看详情");
 			viewHolder.img_look_info.setImageDrawable(mContext.getResources()
 					.getDrawable(R.drawable.shop_more_lang));
-			ui_(viewHolder, position);
+			hideMoreUi(viewHolder, position);
 		}
 
 		this.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 	/**
 	 * Shows only the section that matches the item's type text.
 	 */
-	public void ui(ViewHolder viewHolder, int position) {
+	public void showMoreUi(ViewHolder viewHolder, int position) {
 		if (mProjectList.get(position).getType_text().toString()
 				.equals("笔译服务")) {
 
@@ -256,7 +256,7 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 	/**
 	 * Hides all three sections whatever the type text.
 	 */
-	public void ui_(ViewHolder viewHolder, int position) {
+	public void hideMoreUi(ViewHolder viewHolder, int position) {
 		if (mProjectList.get(position).getType_text().toString()
 				.equals("笔译服务")) {
 
