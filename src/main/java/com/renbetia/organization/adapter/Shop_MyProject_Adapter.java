@@ -98,15 +98,14 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 					.findViewById(R.id.text_prices);
 			// The listener is made once per inflated row and reads the position from the tag set
 			// in getView, so it toggles the item the row currently shows.
-			final ViewHolder holder = viewHolder;
 			viewHolder.layout_shop_myproject_moreinfo
 					.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 
-							int pos = (Integer) holder.layout_shop_myproject_moreinfo
+							int pos = (Integer) viewHolder.layout_shop_myproject_moreinfo
 									.getTag();
 							boolean ismore = mProjectList.get(pos).getIsmore();
-							LoadMoreUi(holder, ismore, pos);
+							LoadMoreUi(viewHolder, ismore, pos);
 						}
 					});
 			convertView.setTag(viewHolder);
@@ -211,13 +210,13 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 			viewHolder.text_look_info.setText("收起全部");
 			viewHolder.img_look_info.setImageDrawable(mContext.getResources()
 					.getDrawable(R.drawable.shop_more_lang_up));
-			ui(viewHolder, position);
+			showMoreUi(viewHolder, position);
 		} else if (ismore) {
 			mProjectList.get(position).setIsmore(false);
 			viewHolder.text_look_info.setText("查看详情");
 			viewHolder.img_look_info.setImageDrawable(mContext.getResources()
 					.getDrawable(R.drawable.shop_more_lang));
-			ui_(viewHolder, position);
+			hideMoreUi(viewHolder, position);
 		}
 
 		this.notifyDataSetChanged();
@@ -229,7 +228,7 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 	/**
 	 * Shows only the section that matches the item's type text.
 	 */
-	public void ui(ViewHolder viewHolder, int position) {
+	public void showMoreUi(ViewHolder viewHolder, int position) {
 		if (mProjectList.get(position).getType_text().toString()
 				.equals("笔译服务")) {
 
@@ -257,7 +256,7 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 	/**
 	 * Hides all three sections whatever the type text.
 	 */
-	public void ui_(ViewHolder viewHolder, int position) {
+	public void hideMoreUi(ViewHolder viewHolder, int position) {
 		if (mProjectList.get(position).getType_text().toString()
 				.equals("笔译服务")) {
 
@@ -308,7 +307,7 @@ public class Shop_MyProject_Adapter extends BaseAdapter {
 	/**
 	 * Replaces the height callback taken from the context in the constructor.
 	 */
-	public void setListener(Shop_MyProject_Adapter.ListViewHeight instance) {
+	public void setListener(ListViewHeight instance) {
 		this.mListViewHeight = instance;
 	}
 
