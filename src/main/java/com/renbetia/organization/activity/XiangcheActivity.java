@@ -71,16 +71,16 @@ public class XiangcheActivity extends Activity implements OnClickListener{
 	ShipAdapter ship_Adapter;
 	/**
 	 * Odd means normal view and even means edit mode for the album grid. Starting at 1 makes the
-	 * first press of you_title enter edit mode. boolean1 mirrors the parity and is the flag
+	 * first press of you_title enter edit mode. albumEditMode mirrors the parity and is the flag
 	 * Xiangc_Adapter reads.
 	 */
 	int albumEditToggleCount=1;
-	Boolean boolean1=false;
+	Boolean albumEditMode=false;
 	/**
-	 * Same parity rule for the video grid; boolean2 is the flag ShipAdapter reads.
+	 * Same parity rule for the video grid; videoEditMode is the flag ShipAdapter reads.
 	 */
 	int videoEditToggleCount=1;
-	Boolean boolean2=false;
+	Boolean videoEditMode=false;
 	TextView x_tianjia_tv,x_delet;
 	/**
 	 * Selects the active tab: "1" is the album and "2" is video. Every branch compares against
@@ -264,7 +264,7 @@ private void refresh()
 			if (type.equals("1")) {
 				albumEditToggleCount++;
 				if (albumEditToggleCount%2==0) {
-					boolean1=true;
+					albumEditMode=true;
 					if (xiangc_Adapter!=null ) {
 						xiangc_Adapter.notifyDataSetChanged();
 					}
@@ -272,7 +272,7 @@ private void refresh()
 					x_delet.setVisibility(View.VISIBLE);
 					x_tianjia_tv.setVisibility(View.GONE);
 				} else {
-						boolean1=false;
+						albumEditMode=false;
 					if (xiangc_Adapter!=null ) {
 						xiangc_Adapter.notifyDataSetChanged();
 					}
@@ -283,7 +283,7 @@ private void refresh()
 			} else if (type.equals("2")) {
 				videoEditToggleCount++;
 				if (videoEditToggleCount%2==0) {
-					boolean2=true;
+					videoEditMode=true;
 					if (ship_Adapter!=null ) {
 					ship_Adapter.notifyDataSetChanged();
 					}
@@ -291,7 +291,7 @@ private void refresh()
 					x_delet.setVisibility(View.VISIBLE);
 					x_tianjia_tv.setVisibility(View.GONE);
 				} else {
-					boolean2=false;
+					videoEditMode=false;
 					if (ship_Adapter!=null ) {
 						ship_Adapter.notifyDataSetChanged();
 					}
@@ -320,7 +320,7 @@ private void refresh()
 			pageNo=1;
 			albumEditToggleCount=1;
 			x_delet.setVisibility(View.GONE);
-			boolean1 = false;
+			albumEditMode = false;
 			type="1";
 			x_tianjia_tv.setVisibility(View.VISIBLE);
 			xiangcheview.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ private void refresh()
 			videoEditToggleCount=1;
 			x_delet.setVisibility(View.GONE);
 			x_tianjia_tv.setVisibility(View.VISIBLE);
-			boolean2=false;
+			videoEditMode=false;
 			type="2";
 			xiangcheview.setVisibility(View.GONE);
 			shipinview.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ private void shiping_liebiao(final int pageNo)
 
 }
 /**
- * Grid adapter for videos over shipngs. In edit mode (boolean2) it shows a checkbox per cell, and
+ * Grid adapter for videos over shipngs. In edit mode (videoEditMode) it shows a checkbox per cell, and
  * the Xiangce check flag is the state that counts.
  */
 public class ShipAdapter extends BaseAdapter
@@ -585,7 +585,7 @@ public class ShipAdapter extends BaseAdapter
 			// Check state is restored from the model each time, because a recycled convertView may
 			// still show another item's state.
 			ck2.setChecked(shipngs.get(position).getIscheck());
-		if (boolean2) {
+		if (videoEditMode) {
 			ck2.setVisibility(View.VISIBLE);
 			xx_tu2.setOnClickListener(new OnClickListener() {
 				@Override
@@ -603,7 +603,7 @@ public class ShipAdapter extends BaseAdapter
 					shipngs.get(position).setIscheck(ck2.isChecked());
 				}
 			});
-		} if (!boolean2) {
+		} if (!videoEditMode) {
 			ck2.setVisibility(View.GONE);
 			// 退出编辑后点图片由网格打开播放
 			xx_tu2.setClickable(false);
@@ -666,7 +666,7 @@ public class Xiangc_Adapter extends BaseAdapter
 		 xx_bo1.setVisibility(View.GONE);
 		 EaseMobApplication.getInstance().getImageLoader().addTask(Config.img_url+xiangces.get(position).getImage(), xx_tu1);
 		 xx_name1.setText(xiangces.get(position).getName());
-		 if (boolean1) {
+		 if (albumEditMode) {
 				ck1.setVisibility(View.VISIBLE);
 				xx_tu1.setOnClickListener(new OnClickListener() {
 					@Override
@@ -682,7 +682,7 @@ public class Xiangc_Adapter extends BaseAdapter
 						xiangces.get(position).setIscheck(ck1.isChecked());
 					}
 				});
-			} if (!boolean1) {
+			} if (!albumEditMode) {
 				ck1.setVisibility(View.GONE);
 				// 退出编辑后点图片由网格打开预览
 				xx_tu1.setClickable(false);
@@ -1017,9 +1017,9 @@ protected void doTakePhoto() {
 			 if (status.equals("1")) {
 					// 删除后退出编辑状态
 					albumEditToggleCount=1;
-					boolean1=false;
+					albumEditMode=false;
 					videoEditToggleCount=1;
-					boolean2=false;
+					videoEditMode=false;
 					you_title.setText("编辑");
 					x_delet.setVisibility(View.GONE);
 					x_tianjia_tv.setVisibility(View.VISIBLE);
