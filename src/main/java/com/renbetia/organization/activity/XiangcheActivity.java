@@ -1076,9 +1076,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             Logger.D(data);
 			break;
 	case activity_result_vidro:
-		// -1 is Activity.RESULT_OK. The picked video replaces the placeholder from dovideo as the
-		// file to upload.
-		if (resultCode == -1) {
+		// The picked video replaces the placeholder from dovideo as the file to upload.
+		if (resultCode == RESULT_OK) {
 	    Uri uri = data.getData();
 	    String path= DrawableUtils.getPath(this,uri);
 	    videoFile=new File(path);
