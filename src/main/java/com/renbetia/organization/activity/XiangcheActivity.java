@@ -158,7 +158,7 @@ xiangche.setOnItemClickListener(new OnItemClickListener() {
 		// field is assigned on the next statement, before any click on the shown view can arrive.
 		View dialogView = DrawableUtils.createView(getApplicationContext(), xiangces, position, new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();
 			}
 		});
@@ -237,7 +237,7 @@ private void refresh()
 
        paizhao_layout.setOnClickListener(new OnClickListener() {
            @Override
-           public void onClick(View arg0) {
+           public void onClick(View v) {
                // Each choice creates a fresh timestamped file and Uri before launching, replacing
                // picFile and photoUri.
                doTakePhoto();
@@ -246,7 +246,7 @@ private void refresh()
        });
        xaingce_layout.setOnClickListener(new OnClickListener() {
            @Override
-           public void onClick(View arg0) {
+           public void onClick(View v) {
                doCropPhoto();
                photoChoiceDialog.dismiss();
            }
@@ -415,9 +415,9 @@ private void xiangce_liebiao(final int pageNo)
 				if (xiangces.size()==0) {
 				 you_title.setVisibility(View.GONE);
 				}
-				String info2=response.optString("info");
+				String message=response.optString("info");
 				Log.e("xiangce_liebiao","info2"+response.toString());
-				Toast.makeText(getApplicationContext(), info2+"", 2).show();
+				Toast.makeText(getApplicationContext(), message+"", 2).show();
 			} else if(status.equals("-1")){
 				ShowDialog sd=new ShowDialog();
 				sd.showExitDialog(XiangcheActivity.this);
@@ -469,13 +469,13 @@ private void shiping_liebiao(final int pageNo)
 		public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
 			Log.i("Tag", response+"");
 			String status=response.optString("status");
-			List<Xiangce> list_add1=new ArrayList<Xiangce>();
+			List<Xiangce> list_add=new ArrayList<Xiangce>();
 			if (status.equals("1")) {
 				JsonHttp jsons=new JsonHttp();
 				if (pageNo==1) {
-					list_add1=jsons.shiping_liebiao(response);
+					list_add=jsons.shiping_liebiao(response);
 					shipngs.clear();
-					shipngs.addAll(list_add1);
+					shipngs.addAll(list_add);
 					if (shipngs.size()>0) {
 					 you_title.setVisibility(View.VISIBLE);
 						 you_title.setText("编辑");
@@ -494,10 +494,10 @@ private void shiping_liebiao(final int pageNo)
 						}
 					});
 				} else if(pageNo>1){
-					if (list_add1==null||list_add1.size()==0) {
+					if (list_add==null||list_add.size()==0) {
 						Toast.makeText(getApplicationContext(), "已到最底部", 300).show();
 					} else {
-						shipngs.addAll(list_add1);
+						shipngs.addAll(list_add);
 					}
 				}
 				if (ship_Adapter==null) {
@@ -507,8 +507,8 @@ private void shiping_liebiao(final int pageNo)
 					ship_Adapter.notifyDataSetChanged();
 				}
 			} else if(status.equals("0")){
-				String info2=response.optString("info");
-				Toast.makeText(getApplicationContext(), info2+"", 2).show();
+				String message=response.optString("info");
+				Toast.makeText(getApplicationContext(), message+"", 2).show();
 				if (pageNo==1) {
 					shipngs.clear();
 					if (ship_Adapter!=null) {
@@ -576,7 +576,7 @@ public class ShipAdapter extends BaseAdapter
 			convertView=getLayoutInflater().inflate(R.layout.xiangche_item, null);
 		}
 		 xx_tu2=(ImageView) convertView.findViewById(R.id.xx_tu);
-		 final CheckBox ck2=(CheckBox) convertView.findViewById(R.id.ck);
+		 final CheckBox ck=(CheckBox) convertView.findViewById(R.id.ck);
 		 xx_name2=(TextView) convertView.findViewById(R.id.xx_name);
 		 xx_bo2=(ImageView) convertView.findViewById(R.id.xx_bo);
 		 xx_bo2.setVisibility(View.VISIBLE);
@@ -584,27 +584,27 @@ public class ShipAdapter extends BaseAdapter
 			xx_name2.setText(shipngs.get(position).getName());
 			// Check state is restored from the model each time, because a recycled convertView may
 			// still show another item's state.
-			ck2.setChecked(shipngs.get(position).getIscheck());
+			ck.setChecked(shipngs.get(position).getIscheck());
 		if (videoEditMode) {
-			ck2.setVisibility(View.VISIBLE);
+			ck.setVisibility(View.VISIBLE);
 			xx_tu2.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				// Tapping the image flips the flag relative to the box as drawn, then redraws so
 				// the box follows the model.
-				shipngs.get(position).setIscheck(!ck2.isChecked());
+				shipngs.get(position).setIscheck(!ck.isChecked());
 				notifyDataSetChanged();
 				}
 			});
-		    ck2.setOnClickListener(new OnClickListener() {
+		    ck.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					shipngs.get(position).setIscheck(ck2.isChecked());
+					shipngs.get(position).setIscheck(ck.isChecked());
 				}
 			});
 		} if (!videoEditMode) {
-			ck2.setVisibility(View.GONE);
+			ck.setVisibility(View.GONE);
 			// 退出编辑后点图片由网格打开播放
 			xx_tu2.setClickable(false);
 		}
@@ -614,22 +614,22 @@ public class ShipAdapter extends BaseAdapter
 	 * Joins the ids of checked videos with commas for the delete request. For example, checked ids
 	 * 4 and 9 give "4,9"; with none checked the result is an empty string.
 	 */
-	public String getSid2()
+	public String getSid()
 	{
-		String sid2="";
+		String sid="";
 		for (int i = 0; i <shipngs.size(); i++) 
 		{
 			if (shipngs.get(i).isIscheck())
 			{
-				sid2=sid2+shipngs.get(i).getId()+",";
+				sid=sid+shipngs.get(i).getId()+",";
 			}	
 		}
-		if (sid2.length()!=0) 
+		if (sid.length()!=0) 
 		{
 			// Drops the comma added after the last id.
-			sid2=sid2.substring(0,sid2.length()-1);
+			sid=sid.substring(0,sid.length()-1);
 		}
-		return sid2;
+		return sid;
 		
 	}
 }
@@ -660,56 +660,56 @@ public class Xiangc_Adapter extends BaseAdapter
 			convertView=getLayoutInflater().inflate(R.layout.xiangche_item, null);
 		}
 		 xx_tu1=(ImageView) convertView.findViewById(R.id.xx_tu);
-		 final CheckBox ck1=(CheckBox) convertView.findViewById(R.id.ck);
+		 final CheckBox ck=(CheckBox) convertView.findViewById(R.id.ck);
 		 xx_name1=(TextView) convertView.findViewById(R.id.xx_name);
 		 xx_bo1=(ImageView) convertView.findViewById(R.id.xx_bo);
 		 xx_bo1.setVisibility(View.GONE);
 		 EaseMobApplication.getInstance().getImageLoader().addTask(Config.img_url+xiangces.get(position).getImage(), xx_tu1);
 		 xx_name1.setText(xiangces.get(position).getName());
 		 if (albumEditMode) {
-				ck1.setVisibility(View.VISIBLE);
+				ck.setVisibility(View.VISIBLE);
 				xx_tu1.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-					xiangces.get(position).setIscheck(!ck1.isChecked());
+					xiangces.get(position).setIscheck(!ck.isChecked());
 					notifyDataSetChanged();
 					}
 				});
-			    ck1.setOnClickListener(new OnClickListener() {
+			    ck.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						xiangces.get(position).setIscheck(ck1.isChecked());
+						xiangces.get(position).setIscheck(ck.isChecked());
 					}
 				});
 			} if (!albumEditMode) {
-				ck1.setVisibility(View.GONE);
+				ck.setVisibility(View.GONE);
 				// 退出编辑后点图片由网格打开预览
 				xx_tu1.setClickable(false);
 			}
 		 // Set after the listeners so a recycled cell shows this item's check state.
-		 ck1.setChecked(xiangces.get(position).getIscheck());
+		 ck.setChecked(xiangces.get(position).getIscheck());
 		return convertView;
 	}
 	/**
-	 * Same comma-joined id list as getSid2, built from checked photos.
+	 * Same comma-joined id list as ShipAdapter.getSid, built from checked photos.
 	 */
-	public String getSid1()
+	public String getSid()
 	{
-		String sid1="";
+		String sid="";
 		for (int i = 0; i <xiangces.size(); i++) 
 		{
 			if (xiangces.get(i).isIscheck())
 			{
-				sid1=sid1+xiangces.get(i).getId()+",";
+				sid=sid+xiangces.get(i).getId()+",";
 			}		
-			Log.i("Tag", sid1+"aa");
+			Log.i("Tag", sid+"aa");
 		}
-		if (sid1.length()!=0) 
+		if (sid.length()!=0) 
 		{
-			sid1=sid1.substring(0,sid1.length()-1);
+			sid=sid.substring(0,sid.length()-1);
 		}
-		return sid1;
+		return sid;
 		
 	}
 }
@@ -995,10 +995,10 @@ protected void doTakePhoto() {
 	// Sends the comma-joined ids from the active tab's adapter. That adapter exists only after its
 	// tab has loaded once.
 	if (type.equals("1")) {
-		params.put("id",xiangc_Adapter.getSid1());
-		Log.i("Tag",xiangc_Adapter.getSid1()+"vvv");
+		params.put("id",xiangc_Adapter.getSid());
+		Log.i("Tag",xiangc_Adapter.getSid()+"vvv");
 	} else if (type.equals("2")) {
-		params.put("id",ship_Adapter.getSid2());
+		params.put("id",ship_Adapter.getSid());
 	}
 	String e1=AsyncHttpClient.getUrlWithQueryString(true, url, params).toString();
 	Log.i("Tag", e1+"```");
