@@ -242,8 +242,7 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 					Toast.makeText(getApplicationContext(), info2 + "",
 							2).show();
 				} else if (status.equals("-1")) {
-					ShowDialog dialog = new ShowDialog();
-					dialog.showExitDialog(DianPu_GuanLi_KaiTongActivity.this);
+					ShowDialog.showExitDialog(DianPu_GuanLi_KaiTongActivity.this);
 				}
 				super.onSuccess(statusCode, headers, response);
 			}
@@ -373,8 +372,7 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 					Config.cacheShop_STATUS(getApplicationContext(), "0");
 					DianPu_GuanLi_KaiTongActivity.this.finish();
 				} else if (status.equals("-1")) {
-					ShowDialog dialog = new ShowDialog();
-					dialog.showExitDialog(DianPu_GuanLi_KaiTongActivity.this);
+					ShowDialog.showExitDialog(DianPu_GuanLi_KaiTongActivity.this);
 				}
 				// The server's info text is shown for every status, including after a successful
 				// save has already called finish().

@@ -238,7 +238,6 @@ public class DianPu_GuanLi_XianShiActivity extends Activity implements
 
 				} else if (status.equals("-1")) {
 					// Status "-1" opens the exit dialog instead of showing data.
-					new ShowDialog();
 					ShowDialog.showExitDialog(DianPu_GuanLi_XianShiActivity.this);
 
 				}

@@ -419,8 +419,7 @@ private void xiangce_liebiao(final int pageNo)
 				Log.e("xiangce_liebiao","info2"+response.toString());
 				Toast.makeText(getApplicationContext(), message+"", 2).show();
 			} else if(status.equals("-1")){
-				ShowDialog sd=new ShowDialog();
-				sd.showExitDialog(XiangcheActivity.this);
+				ShowDialog.showExitDialog(XiangcheActivity.this);
 			}
 			super.onSuccess(statusCode, headers, response);
 		};
@@ -521,8 +520,7 @@ private void shiping_liebiao(final int pageNo)
 				}
 				
 			} else if(status.equals("-1")){
-				ShowDialog sd=new ShowDialog();
-				sd.showExitDialog(XiangcheActivity.this);
+				ShowDialog.showExitDialog(XiangcheActivity.this);
 
 			}
 			super.onSuccess(statusCode, headers, response);
@@ -1024,8 +1022,7 @@ protected void doTakePhoto() {
 					x_delet.setVisibility(View.GONE);
 					x_tianjia_tv.setVisibility(View.VISIBLE);
 			} else if(status.equals("-1")){
-				ShowDialog sd=new ShowDialog();
-				sd.showExitDialog(XiangcheActivity.this);
+				ShowDialog.showExitDialog(XiangcheActivity.this);
 			}
 			super.onSuccess(statusCode, headers, response);
 			 
