@@ -63,7 +63,7 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 	private final int activity_result_camara_with_data = 1006;
 	private final int activity_result_cropimage_with_data = 1007;
 	String photoFileName;
-	Dialog dlg2;
+	Dialog dlg;
 	private File picFile1, picFile2, picFile3, picFile4, picFile5, picFile6,
 			picFile7, picFile8, picFile9, picFile10;
 	private Uri photoUri;
@@ -238,8 +238,8 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 							getApplicationContext(), flist);
 					fuwuleibie_grid.setAdapter(fuwuleibieadapter);
 				} else if (status.equals("0")) {
-					String info2 = response.optString("info");
-					Toast.makeText(getApplicationContext(), info2 + "",
+					String message = response.optString("info");
+					Toast.makeText(getApplicationContext(), message + "",
 							2).show();
 				} else if (status.equals("-1")) {
 					ShowDialog.showExitDialog(DianPu_GuanLi_KaiTongActivity.this);
@@ -376,8 +376,8 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 				}
 				// The server's info text is shown for every status, including after a successful
 				// save has already called finish().
-				String info2 = response.optString("info");
-				Toast.makeText(getApplicationContext(), info2 + "",
+				String message = response.optString("info");
+				Toast.makeText(getApplicationContext(), message + "",
 						2).show();
 				super.onSuccess(statusCode, headers, response);
 			}
@@ -398,15 +398,15 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 	}
 
 	private void showDialog() {
-		dlg2 = new AlertDialog.Builder(this).create();
-		Window window = dlg2.getWindow();
+		dlg = new AlertDialog.Builder(this).create();
+		Window window = dlg.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// A dim amount of 0 keeps the form behind the picker dialog visible.
 		lp.dimAmount = 0f;
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(lp);
-		dlg2.show();
-		dlg2.setCanceledOnTouchOutside(true);
+		dlg.show();
+		dlg.setCanceledOnTouchOutside(true);
 		// The content view is set after show(), because the AlertDialog builds its own layout when
 		// first shown and would replace a view set earlier.
 		window.setContentView(R.layout.dialog_tuxaing);
@@ -416,13 +416,13 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 				.findViewById(R.id.xaingce_layout);
 		paizhao_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doTakePhoto();
 			}
 		});
 		xaingce_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doCropPhoto();
 			}
 		});
@@ -766,7 +766,7 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 			e.printStackTrace();
 			return null;
 		}
-		dlg2.dismiss();
+		dlg.dismiss();
 		return bitmap;
 	}
 
@@ -823,8 +823,7 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 					yewuleibieadapter = new DianPuFWLBAdapter(
 							getApplicationContext(), ylist);
 					yewufanwei_grid.setAdapter(yewuleibieadapter);
-					JsonHttp jsonHttp1 = new JsonHttp();
-					flist = jsonHttp1.dianpu_fuwu_leibie(info);
+					flist = jsonHttp.dianpu_fuwu_leibie(info);
 					fuwuleibieadapter = new DianPuFWLBAdapter(
 							getApplicationContext(), flist);
 					fuwuleibie_grid.setAdapter(fuwuleibieadapter);
@@ -845,8 +844,8 @@ public class DianPu_GuanLi_KaiTongActivity extends Activity implements View.OnCl
 					imageviewloader.addTask(Config.webServer_zhaoqun + tran_tax3, img9);
 					imageviewloader.addTask(Config.webServer_zhaoqun + tran_tax4, img10);
 				} else if (status.equals("0")) {
-					String info2 = response.optString("info");
-					Toast.makeText(getApplicationContext(), info2 + "",
+					String message = response.optString("info");
+					Toast.makeText(getApplicationContext(), message + "",
 							2).show();
 				}
 				super.onSuccess(statusCode, headers, response);

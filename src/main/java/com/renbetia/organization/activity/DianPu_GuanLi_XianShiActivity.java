@@ -231,8 +231,8 @@ public class DianPu_GuanLi_XianShiActivity extends Activity implements
 					fanyizige_zhengshu_grid.setAdapter(fanYiZSAdapter);
 
 				} else if (status.equals("0")) {
-					String info2 = response.optString("info");
-					Toast.makeText(getApplicationContext(), info2 + "",
+					String message = response.optString("info");
+					Toast.makeText(getApplicationContext(), message + "",
 							2).show();
 
 
