@@ -224,7 +224,7 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 						.findViewById(R.id.text_repuse);
 
 				// A final copy is needed so the anonymous listener can capture the holder.
-				final ViewHolder holder1 = holder;
+				final ViewHolder finalHolder = holder;
 
 				holder.text_huifu.setOnClickListener(new OnClickListener() {
 
@@ -233,20 +233,20 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 						// The click listener is attached only once, when a row is inflated, but
 						// rows are recycled. The current position therefore comes from the tag
 						// that getView resets on every bind, not from the captured position.
-						int mposition = Integer.valueOf(holder1.text_huifu
+						int mposition = Integer.valueOf(finalHolder.text_huifu
 								.getTag().toString());
 						huifuid = mComments.get(mposition).getId();
 
 						/**
 						 * 判断回复传参
 						 */
-						if (holder1.text_huifu.getText().equals("回复")) {
+						if (finalHolder.text_huifu.getText().equals("回复")) {
 							// These string comparisons must match the labels getView sets on
 							// text_huifu. If either label changes, this branch silently picks
 							// neither mode.
 							ParamsReplyORChange = 1;
 
-						} else if (holder1.text_huifu.getText()
+						} else if (finalHolder.text_huifu.getText()
 								.equals("修改回复")) {
 							ParamsReplyORChange = 2;
 							// Edit mode is shown only when the first reply exists and is editable,
@@ -256,22 +256,22 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 									.get(0).getId();
 						}
 
-						final AlertDialog dlg3 = new AlertDialog.Builder(
+						final AlertDialog dlg = new AlertDialog.Builder(
 								PingJia_GuangLiActivity.this).create();
-						Window window = dlg3.getWindow();
+						Window window = dlg.getWindow();
 						WindowManager.LayoutParams lp = window.getAttributes();
 						// Zero means the screen behind the dialog is not dimmed.
 						lp.dimAmount = 0f;
 						window.setGravity(Gravity.CENTER);
 						window.setAttributes(lp);
-						dlg3.show();
-						dlg3.setCanceledOnTouchOutside(true);
+						dlg.show();
+						dlg.setCanceledOnTouchOutside(true);
 						// Clearing these flags lets the EditText placed in the dialog after show()
 						// take focus and open the soft keyboard.
-						dlg3.getWindow().clearFlags(
+						dlg.getWindow().clearFlags(
 								WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 										| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-						dlg3.getWindow().setSoftInputMode(
+						dlg.getWindow().setSoftInputMode(
 								WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 						window.setContentView(R.layout.pingjia_huifu_dialog);
 
@@ -282,11 +282,11 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 						Button huifu_quxaio_btn = (Button) window
 								.findViewById(R.id.huifu_quxaio_btn);
 
-						RadioButton button = (RadioButton) window
+						RadioButton haoping_btn = (RadioButton) window
 								.findViewById(R.id.r1_hp);
-						RadioButton button1 = (RadioButton) window
+						RadioButton zhongping_btn = (RadioButton) window
 								.findViewById(R.id.r2_zp);
-						RadioButton button2 = (RadioButton) window
+						RadioButton chaping_btn = (RadioButton) window
 								.findViewById(R.id.r3_cp);
 						huifu_queding_btn
 								.setOnClickListener(new OnClickListener() {
@@ -299,7 +299,7 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 										huifuzhiString = huifu_message_edi
 												.getText().toString();
 										reply_comment();
-										dlg3.dismiss();
+										dlg.dismiss();
 									}
 								});
 						huifu_quxaio_btn
@@ -307,7 +307,7 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 
 									@Override
 									public void onClick(View v) {
-										dlg3.dismiss();
+										dlg.dismiss();
 									}
 								});
 
@@ -485,8 +485,8 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				Log.i("Tag", response + "---");
-				String info2 = response.optString("info");
-				Toast.makeText(getApplicationContext(), info2 + "", 2).show();
+				String message = response.optString("info");
+				Toast.makeText(getApplicationContext(), message + "", 2).show();
 				super.onSuccess(statusCode, headers, response);
 			}
 
@@ -545,10 +545,9 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 							middleCount = object.optString("middleCount");// 中评
 							badCount = object.optString("badCount");// 差评
 
-							List<ShopComment> mShopComments = new ArrayList<ShopComment>();
 							Type data_type = new TypeToken<List<ShopComment>>() {
 							}.getType();
-							final List<ShopComment> bugcomment = new Gson().fromJson(
+							final List<ShopComment> pageComments = new Gson().fromJson(
 									info, data_type);
 
 							// Page 1 replaces the list, and later pages append to it. For example,
@@ -560,9 +559,9 @@ public class PingJia_GuangLiActivity extends BaseActivity implements
 								public void run() {
 									if (p == 1) {
 										mComments.clear();
-										mComments.addAll(bugcomment);
+										mComments.addAll(pageComments);
 									} else {
-										mComments.addAll(bugcomment);
+										mComments.addAll(pageComments);
 									}
 									DataHandler.handleMessage(DataHandler
 											.obtainMessage(ParamComment));
