@@ -679,8 +679,8 @@ public class Dianpu_YulanActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case ParamUnderGo:
 				if (mUnders != null) {
-					ExPerienceAdapter adapter1 = new ExPerienceAdapter(instance, mUnders);
-					listview_experience.setAdapter(adapter1);
+					ExPerienceAdapter adapter_experience = new ExPerienceAdapter(instance, mUnders);
+					listview_experience.setAdapter(adapter_experience);
 				}
 				break;
 			case ParamComment:
