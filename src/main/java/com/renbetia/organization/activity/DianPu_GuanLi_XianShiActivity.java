@@ -231,14 +231,13 @@ public class DianPu_GuanLi_XianShiActivity extends Activity implements
 					fanyizige_zhengshu_grid.setAdapter(fanYiZSAdapter);
 
 				} else if (status.equals("0")) {
-					String info2 = response.optString("info");
-					Toast.makeText(getApplicationContext(), info2 + "",
+					String message = response.optString("info");
+					Toast.makeText(getApplicationContext(), message + "",
 							2).show();
 
 
 				} else if (status.equals("-1")) {
 					// Status "-1" opens the exit dialog instead of showing data.
-					new ShowDialog();
 					ShowDialog.showExitDialog(DianPu_GuanLi_XianShiActivity.this);
 
 				}

@@ -71,16 +71,16 @@ public class XiangcheActivity extends Activity implements OnClickListener{
 	ShipAdapter ship_Adapter;
 	/**
 	 * Odd means normal view and even means edit mode for the album grid. Starting at 1 makes the
-	 * first press of you_title enter edit mode. boolean1 mirrors the parity and is the flag
+	 * first press of you_title enter edit mode. albumEditMode mirrors the parity and is the flag
 	 * Xiangc_Adapter reads.
 	 */
 	int albumEditToggleCount=1;
-	Boolean boolean1=false;
+	Boolean albumEditMode=false;
 	/**
-	 * Same parity rule for the video grid; boolean2 is the flag ShipAdapter reads.
+	 * Same parity rule for the video grid; videoEditMode is the flag ShipAdapter reads.
 	 */
 	int videoEditToggleCount=1;
-	Boolean boolean2=false;
+	Boolean videoEditMode=false;
 	TextView x_tianjia_tv,x_delet;
 	/**
 	 * Selects the active tab: "1" is the album and "2" is video. Every branch compares against
@@ -158,7 +158,7 @@ xiangche.setOnItemClickListener(new OnItemClickListener() {
 		// field is assigned on the next statement, before any click on the shown view can arrive.
 		View dialogView = DrawableUtils.createView(getApplicationContext(), xiangces, position, new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();
 			}
 		});
@@ -237,7 +237,7 @@ private void refresh()
 
        paizhao_layout.setOnClickListener(new OnClickListener() {
            @Override
-           public void onClick(View arg0) {
+           public void onClick(View v) {
                // Each choice creates a fresh timestamped file and Uri before launching, replacing
                // picFile and photoUri.
                doTakePhoto();
@@ -246,7 +246,7 @@ private void refresh()
        });
        xaingce_layout.setOnClickListener(new OnClickListener() {
            @Override
-           public void onClick(View arg0) {
+           public void onClick(View v) {
                doCropPhoto();
                photoChoiceDialog.dismiss();
            }
@@ -264,7 +264,7 @@ private void refresh()
 			if (type.equals("1")) {
 				albumEditToggleCount++;
 				if (albumEditToggleCount%2==0) {
-					boolean1=true;
+					albumEditMode=true;
 					if (xiangc_Adapter!=null ) {
 						xiangc_Adapter.notifyDataSetChanged();
 					}
@@ -272,7 +272,7 @@ private void refresh()
 					x_delet.setVisibility(View.VISIBLE);
 					x_tianjia_tv.setVisibility(View.GONE);
 				} else {
-						boolean1=false;
+						albumEditMode=false;
 					if (xiangc_Adapter!=null ) {
 						xiangc_Adapter.notifyDataSetChanged();
 					}
@@ -283,7 +283,7 @@ private void refresh()
 			} else if (type.equals("2")) {
 				videoEditToggleCount++;
 				if (videoEditToggleCount%2==0) {
-					boolean2=true;
+					videoEditMode=true;
 					if (ship_Adapter!=null ) {
 					ship_Adapter.notifyDataSetChanged();
 					}
@@ -291,7 +291,7 @@ private void refresh()
 					x_delet.setVisibility(View.VISIBLE);
 					x_tianjia_tv.setVisibility(View.GONE);
 				} else {
-					boolean2=false;
+					videoEditMode=false;
 					if (ship_Adapter!=null ) {
 						ship_Adapter.notifyDataSetChanged();
 					}
@@ -320,7 +320,7 @@ private void refresh()
 			pageNo=1;
 			albumEditToggleCount=1;
 			x_delet.setVisibility(View.GONE);
-			boolean1 = false;
+			albumEditMode = false;
 			type="1";
 			x_tianjia_tv.setVisibility(View.VISIBLE);
 			xiangcheview.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ private void refresh()
 			videoEditToggleCount=1;
 			x_delet.setVisibility(View.GONE);
 			x_tianjia_tv.setVisibility(View.VISIBLE);
-			boolean2=false;
+			videoEditMode=false;
 			type="2";
 			xiangcheview.setVisibility(View.GONE);
 			shipinview.setVisibility(View.VISIBLE);
@@ -415,12 +415,11 @@ private void xiangce_liebiao(final int pageNo)
 				if (xiangces.size()==0) {
 				 you_title.setVisibility(View.GONE);
 				}
-				String info2=response.optString("info");
+				String message=response.optString("info");
 				Log.e("xiangce_liebiao","info2"+response.toString());
-				Toast.makeText(getApplicationContext(), info2+"", 2).show();
+				Toast.makeText(getApplicationContext(), message+"", 2).show();
 			} else if(status.equals("-1")){
-				ShowDialog sd=new ShowDialog();
-				sd.showExitDialog(XiangcheActivity.this);
+				ShowDialog.showExitDialog(XiangcheActivity.this);
 			}
 			super.onSuccess(statusCode, headers, response);
 		};
@@ -469,13 +468,13 @@ private void shiping_liebiao(final int pageNo)
 		public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
 			Log.i("Tag", response+"");
 			String status=response.optString("status");
-			List<Xiangce> list_add1=new ArrayList<Xiangce>();
+			List<Xiangce> list_add=new ArrayList<Xiangce>();
 			if (status.equals("1")) {
 				JsonHttp jsons=new JsonHttp();
 				if (pageNo==1) {
-					list_add1=jsons.shiping_liebiao(response);
+					list_add=jsons.shiping_liebiao(response);
 					shipngs.clear();
-					shipngs.addAll(list_add1);
+					shipngs.addAll(list_add);
 					if (shipngs.size()>0) {
 					 you_title.setVisibility(View.VISIBLE);
 						 you_title.setText("编辑");
@@ -494,10 +493,10 @@ private void shiping_liebiao(final int pageNo)
 						}
 					});
 				} else if(pageNo>1){
-					if (list_add1==null||list_add1.size()==0) {
+					if (list_add==null||list_add.size()==0) {
 						Toast.makeText(getApplicationContext(), "已到最底部", 300).show();
 					} else {
-						shipngs.addAll(list_add1);
+						shipngs.addAll(list_add);
 					}
 				}
 				if (ship_Adapter==null) {
@@ -507,8 +506,8 @@ private void shiping_liebiao(final int pageNo)
 					ship_Adapter.notifyDataSetChanged();
 				}
 			} else if(status.equals("0")){
-				String info2=response.optString("info");
-				Toast.makeText(getApplicationContext(), info2+"", 2).show();
+				String message=response.optString("info");
+				Toast.makeText(getApplicationContext(), message+"", 2).show();
 				if (pageNo==1) {
 					shipngs.clear();
 					if (ship_Adapter!=null) {
@@ -521,8 +520,7 @@ private void shiping_liebiao(final int pageNo)
 				}
 				
 			} else if(status.equals("-1")){
-				ShowDialog sd=new ShowDialog();
-				sd.showExitDialog(XiangcheActivity.this);
+				ShowDialog.showExitDialog(XiangcheActivity.this);
 
 			}
 			super.onSuccess(statusCode, headers, response);
@@ -549,7 +547,7 @@ private void shiping_liebiao(final int pageNo)
 
 }
 /**
- * Grid adapter for videos over shipngs. In edit mode (boolean2) it shows a checkbox per cell, and
+ * Grid adapter for videos over shipngs. In edit mode (videoEditMode) it shows a checkbox per cell, and
  * the Xiangce check flag is the state that counts.
  */
 public class ShipAdapter extends BaseAdapter
@@ -576,7 +574,7 @@ public class ShipAdapter extends BaseAdapter
 			convertView=getLayoutInflater().inflate(R.layout.xiangche_item, null);
 		}
 		 xx_tu2=(ImageView) convertView.findViewById(R.id.xx_tu);
-		 final CheckBox ck2=(CheckBox) convertView.findViewById(R.id.ck);
+		 final CheckBox ck=(CheckBox) convertView.findViewById(R.id.ck);
 		 xx_name2=(TextView) convertView.findViewById(R.id.xx_name);
 		 xx_bo2=(ImageView) convertView.findViewById(R.id.xx_bo);
 		 xx_bo2.setVisibility(View.VISIBLE);
@@ -584,27 +582,27 @@ public class ShipAdapter extends BaseAdapter
 			xx_name2.setText(shipngs.get(position).getName());
 			// Check state is restored from the model each time, because a recycled convertView may
 			// still show another item's state.
-			ck2.setChecked(shipngs.get(position).getIscheck());
-		if (boolean2) {
-			ck2.setVisibility(View.VISIBLE);
+			ck.setChecked(shipngs.get(position).getIscheck());
+		if (videoEditMode) {
+			ck.setVisibility(View.VISIBLE);
 			xx_tu2.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 				// Tapping the image flips the flag relative to the box as drawn, then redraws so
 				// the box follows the model.
-				shipngs.get(position).setIscheck(!ck2.isChecked());
+				shipngs.get(position).setIscheck(!ck.isChecked());
 				notifyDataSetChanged();
 				}
 			});
-		    ck2.setOnClickListener(new OnClickListener() {
+		    ck.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					shipngs.get(position).setIscheck(ck2.isChecked());
+					shipngs.get(position).setIscheck(ck.isChecked());
 				}
 			});
-		} if (!boolean2) {
-			ck2.setVisibility(View.GONE);
+		} if (!videoEditMode) {
+			ck.setVisibility(View.GONE);
 			// 退出编辑后点图片由网格打开播放
 			xx_tu2.setClickable(false);
 		}
@@ -614,22 +612,22 @@ public class ShipAdapter extends BaseAdapter
 	 * Joins the ids of checked videos with commas for the delete request. For example, checked ids
 	 * 4 and 9 give "4,9"; with none checked the result is an empty string.
 	 */
-	public String getSid2()
+	public String getSid()
 	{
-		String sid2="";
+		String sid="";
 		for (int i = 0; i <shipngs.size(); i++) 
 		{
 			if (shipngs.get(i).isIscheck())
 			{
-				sid2=sid2+shipngs.get(i).getId()+",";
+				sid=sid+shipngs.get(i).getId()+",";
 			}	
 		}
-		if (sid2.length()!=0) 
+		if (sid.length()!=0) 
 		{
 			// Drops the comma added after the last id.
-			sid2=sid2.substring(0,sid2.length()-1);
+			sid=sid.substring(0,sid.length()-1);
 		}
-		return sid2;
+		return sid;
 		
 	}
 }
@@ -660,56 +658,56 @@ public class Xiangc_Adapter extends BaseAdapter
 			convertView=getLayoutInflater().inflate(R.layout.xiangche_item, null);
 		}
 		 xx_tu1=(ImageView) convertView.findViewById(R.id.xx_tu);
-		 final CheckBox ck1=(CheckBox) convertView.findViewById(R.id.ck);
+		 final CheckBox ck=(CheckBox) convertView.findViewById(R.id.ck);
 		 xx_name1=(TextView) convertView.findViewById(R.id.xx_name);
 		 xx_bo1=(ImageView) convertView.findViewById(R.id.xx_bo);
 		 xx_bo1.setVisibility(View.GONE);
 		 EaseMobApplication.getInstance().getImageLoader().addTask(Config.img_url+xiangces.get(position).getImage(), xx_tu1);
 		 xx_name1.setText(xiangces.get(position).getName());
-		 if (boolean1) {
-				ck1.setVisibility(View.VISIBLE);
+		 if (albumEditMode) {
+				ck.setVisibility(View.VISIBLE);
 				xx_tu1.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-					xiangces.get(position).setIscheck(!ck1.isChecked());
+					xiangces.get(position).setIscheck(!ck.isChecked());
 					notifyDataSetChanged();
 					}
 				});
-			    ck1.setOnClickListener(new OnClickListener() {
+			    ck.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						xiangces.get(position).setIscheck(ck1.isChecked());
+						xiangces.get(position).setIscheck(ck.isChecked());
 					}
 				});
-			} if (!boolean1) {
-				ck1.setVisibility(View.GONE);
+			} if (!albumEditMode) {
+				ck.setVisibility(View.GONE);
 				// 退出编辑后点图片由网格打开预览
 				xx_tu1.setClickable(false);
 			}
 		 // Set after the listeners so a recycled cell shows this item's check state.
-		 ck1.setChecked(xiangces.get(position).getIscheck());
+		 ck.setChecked(xiangces.get(position).getIscheck());
 		return convertView;
 	}
 	/**
-	 * Same comma-joined id list as getSid2, built from checked photos.
+	 * Same comma-joined id list as ShipAdapter.getSid, built from checked photos.
 	 */
-	public String getSid1()
+	public String getSid()
 	{
-		String sid1="";
+		String sid="";
 		for (int i = 0; i <xiangces.size(); i++) 
 		{
 			if (xiangces.get(i).isIscheck())
 			{
-				sid1=sid1+xiangces.get(i).getId()+",";
+				sid=sid+xiangces.get(i).getId()+",";
 			}		
-			Log.i("Tag", sid1+"aa");
+			Log.i("Tag", sid+"aa");
 		}
-		if (sid1.length()!=0) 
+		if (sid.length()!=0) 
 		{
-			sid1=sid1.substring(0,sid1.length()-1);
+			sid=sid.substring(0,sid.length()-1);
 		}
-		return sid1;
+		return sid;
 		
 	}
 }
@@ -995,10 +993,10 @@ protected void doTakePhoto() {
 	// Sends the comma-joined ids from the active tab's adapter. That adapter exists only after its
 	// tab has loaded once.
 	if (type.equals("1")) {
-		params.put("id",xiangc_Adapter.getSid1());
-		Log.i("Tag",xiangc_Adapter.getSid1()+"vvv");
+		params.put("id",xiangc_Adapter.getSid());
+		Log.i("Tag",xiangc_Adapter.getSid()+"vvv");
 	} else if (type.equals("2")) {
-		params.put("id",ship_Adapter.getSid2());
+		params.put("id",ship_Adapter.getSid());
 	}
 	String e1=AsyncHttpClient.getUrlWithQueryString(true, url, params).toString();
 	Log.i("Tag", e1+"```");
@@ -1017,15 +1015,14 @@ protected void doTakePhoto() {
 			 if (status.equals("1")) {
 					// 删除后退出编辑状态
 					albumEditToggleCount=1;
-					boolean1=false;
+					albumEditMode=false;
 					videoEditToggleCount=1;
-					boolean2=false;
+					videoEditMode=false;
 					you_title.setText("编辑");
 					x_delet.setVisibility(View.GONE);
 					x_tianjia_tv.setVisibility(View.VISIBLE);
 			} else if(status.equals("-1")){
-				ShowDialog sd=new ShowDialog();
-				sd.showExitDialog(XiangcheActivity.this);
+				ShowDialog.showExitDialog(XiangcheActivity.this);
 			}
 			super.onSuccess(statusCode, headers, response);
 			 
@@ -1076,9 +1073,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             Logger.D(data);
 			break;
 	case activity_result_vidro:
-		// -1 is Activity.RESULT_OK. The picked video replaces the placeholder from dovideo as the
-		// file to upload.
-		if (resultCode == -1) {
+		// The picked video replaces the placeholder from dovideo as the file to upload.
+		if (resultCode == RESULT_OK) {
 	    Uri uri = data.getData();
 	    String path= DrawableUtils.getPath(this,uri);
 	    videoFile=new File(path);
