@@ -546,7 +546,6 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 					text_remarks.setText(description);
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(DingDan_XianfQingActivity.this);
 				} else {
 					String msg = response.optString("info");

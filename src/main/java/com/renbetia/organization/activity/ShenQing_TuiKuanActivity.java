@@ -278,7 +278,6 @@ public class ShenQing_TuiKuanActivity extends Activity  implements View.OnClickL
 
 					super.onSuccess(statusCode, headers, response);
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(ShenQing_TuiKuanActivity.this);
 				} else {
 					String info = response.optString("info");
@@ -349,7 +348,6 @@ public class ShenQing_TuiKuanActivity extends Activity  implements View.OnClickL
 					finish();
 					
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(ShenQing_TuiKuanActivity.this);
 				} 
 				super.onSuccess(statusCode, headers, response);

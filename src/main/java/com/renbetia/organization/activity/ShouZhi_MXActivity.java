@@ -291,7 +291,6 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
                 // Checked separately from the 1/0 branches; a "-1" status hands off to
                 // ShowDialog.showExitDialog.
                 if (status.equals("-1")) {
-                    new ShowDialog();
                     ShowDialog.showExitDialog(ShouZhi_MXActivity.this);
                 }
                 super.onSuccess(statusCode, headers, response);

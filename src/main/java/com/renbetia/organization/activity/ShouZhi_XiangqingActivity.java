@@ -96,7 +96,6 @@ public class ShouZhi_XiangqingActivity extends Activity implements View.OnClickL
                     beizhuxinnxi_tv.setText(description);
                     zhuangtai_tv.setText(status_text);
                 } else if (status.equals("-1")) {
-                    new ShowDialog();
                     ShowDialog.showExitDialog(ShouZhi_XiangqingActivity.this);
                 }
                 super.onSuccess(statusCode, headers, response);

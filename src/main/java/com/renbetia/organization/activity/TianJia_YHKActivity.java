@@ -153,7 +153,6 @@ public class TianJia_YHKActivity extends BaseActivity implements View.OnClickLis
 					Toast.makeText(getApplicationContext(),
 							""+info, 2).show();
 				}else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(TianJia_YHKActivity.this);
 				}
 				super.onSuccess(statusCode, headers, response);

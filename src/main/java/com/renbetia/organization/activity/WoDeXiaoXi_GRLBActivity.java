@@ -237,7 +237,6 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 					Toast.makeText(WoDeXiaoXi_GRLBActivity.this,
 							info + "", 2).show();
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(WoDeXiaoXi_GRLBActivity.this);
 				}
 
@@ -326,7 +325,6 @@ public class WoDeXiaoXi_GRLBActivity extends Activity  implements OnClickListene
 					Toast.makeText(WoDeXiaoXi_GRLBActivity.this,
 							info + "", 2).show();
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(WoDeXiaoXi_GRLBActivity.this);
 				}
 

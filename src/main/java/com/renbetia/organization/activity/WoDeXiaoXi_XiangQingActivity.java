@@ -215,7 +215,6 @@ public class WoDeXiaoXi_XiangQingActivity extends Activity implements View.OnCli
 					Toast.makeText(getApplicationContext(),
 							info + "", 2).show();
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(WoDeXiaoXi_XiangQingActivity.this);
 
 				}

@@ -114,7 +114,6 @@ public class XiaZaiActivity extends Activity implements View.OnClickListener {
 					Toast.makeText(getApplicationContext(), info + "", 2)
 							.show();
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(XiaZaiActivity.this);
 				}
 

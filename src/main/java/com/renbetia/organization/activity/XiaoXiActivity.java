@@ -461,7 +461,6 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 					}
 					Toast.makeText(XiaoXiActivity.this, message+ "", 2).show();
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(XiaoXiActivity.this);
 				}
 			}
@@ -533,7 +532,6 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 					}
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(XiaoXiActivity.this);
 				}
 

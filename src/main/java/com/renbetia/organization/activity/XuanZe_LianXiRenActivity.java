@@ -190,7 +190,6 @@ public class XuanZe_LianXiRenActivity extends Activity implements View.OnClickLi
 						lianXiRenAdapter.notifyDataSetChanged();
 					}
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(XuanZe_LianXiRenActivity.this);
 				}
 			}
