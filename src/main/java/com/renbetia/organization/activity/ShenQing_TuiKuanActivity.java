@@ -405,7 +405,6 @@ public class ShenQing_TuiKuanActivity extends Activity  implements View.OnClickL
 
 				Log.i("Tag", "" + response);
 
-				response.optString("status");
 				String info = response.optString("info");
 				
 				Toast.makeText(getApplicationContext(), info, 300).show();

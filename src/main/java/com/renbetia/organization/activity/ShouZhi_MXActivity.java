@@ -423,7 +423,6 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
             holder.caozuo_tv = (TextView) view.findViewById(R.id.caozuo_tv);
             holder.xiangqing_tv = (TextView) view.findViewById(R.id.xiangqing_tv);
             holder.jiaoyi_leixing_aaaaa = (TextView) view.findViewById(R.id.jiaoyi_leixing_aaaaa);
-            mListRecharge.get(position).getId();
 
             holder.jiaoyi_shijian.setText(mListRecharge.get(position).getShijian());
             holder.jiaoyi_jine.setText(mListRecharge.get(position).getJine());

@@ -128,7 +128,6 @@ public class TianJia_YHKActivity extends BaseActivity implements View.OnClickLis
 		params.put("apptype", Config.apptype);
 		params.put("key", Config.getTOKEY(getApplicationContext()));
 		params.put("home_member_id", Config.getUid(getApplicationContext()));
-		AsyncHttpClient.getUrlWithQueryString(true, url, params);
 		Log.i("Tag", url + "```");
 		client.get(url, params, new JsonHttpResponseHandler() {
 
@@ -201,7 +200,6 @@ public class TianJia_YHKActivity extends BaseActivity implements View.OnClickLis
 		params.put("account", account);
 		params.put("account_bank", accountBank);
 
-		AsyncHttpClient.getUrlWithQueryString(true, url, params);
 		Log.i("Tag", url + "```");
 		client.post(url, params, new JsonHttpResponseHandler() {
 

@@ -517,7 +517,6 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 					}
 				} else if (status.equals("0")) {
 
-					response.optString("info");
 					// On an empty page 1 the list is emptied. On later pages the rows already
 					// loaded stay, and a "no more" toast is shown.
 					if (pageNo == 1) {

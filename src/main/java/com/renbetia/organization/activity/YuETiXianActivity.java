@@ -202,7 +202,6 @@ List<YuETiXian> list=new ArrayList<YuETiXian>();
 		params.put("drawals_money", jine);//提现金额
 		params.put("dealpassword", mima);//交易密码
 		params.put("cards_id", shoukaunzhanghuid);//收款账户ID
-		AsyncHttpClient.getUrlWithQueryString(true, url, params);
 		client.post(url, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
