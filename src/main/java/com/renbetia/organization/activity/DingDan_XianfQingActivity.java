@@ -651,7 +651,7 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 			btn_sure.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// The request starts on its own thread, so the dialog closes without waiting
 					// for the server.
 					UpdateOrderStates();
@@ -662,14 +662,14 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 			btn_quit.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					dialog.dismiss();
 				}
 			});
 			img_remove.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					dialog.dismiss();
 				}
 			});
@@ -714,7 +714,7 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 		btn_sure.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
@@ -722,14 +722,14 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 		btn_quit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
 		img_remove.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});

@@ -71,8 +71,8 @@ public class DownLoadDocActivity extends BaseActivity {
 		}
 		download_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Each tap starts a new task named by the row's title and passes it the
 				// application-wide fileMap.
 				DownFileTask downFileTask = new DownFileTask(instance,

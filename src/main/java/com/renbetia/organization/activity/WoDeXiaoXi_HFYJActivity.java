@@ -71,8 +71,8 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 	String to_id;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.huifu_youjian_layout);
 		ViewUtils.inject(this);
 		Intent intent = getIntent();

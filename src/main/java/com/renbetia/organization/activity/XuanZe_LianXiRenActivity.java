@@ -257,7 +257,7 @@ public class XuanZe_LianXiRenActivity extends Activity implements View.OnClickLi
 			return sid;
 		}
 
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			final SortModel mContent = list.get(position);
 			// A new row view is inflated on every call, so the checkbox state comes only from the
 			// model's ischeck flag.
