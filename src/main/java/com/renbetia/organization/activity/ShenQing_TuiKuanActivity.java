@@ -224,9 +224,9 @@ public class ShenQing_TuiKuanActivity extends Activity  implements View.OnClickL
 
 					List<ZhenCe_ZiXun> tuikaun_yuanyinList = new ArrayList<ZhenCe_ZiXun>();
 					List<DianPu_GuanLi> tuikaun_tupianList = new ArrayList<DianPu_GuanLi>();
-					JSONObject info1 = response.optJSONObject("info");
+					JSONObject info = response.optJSONObject("info");
 
-					JSONArray refund_result = info1
+					JSONArray refund_result = info
 							.optJSONArray("refund_result");
 
 					for (int i = 0; i < refund_result.length(); i++) {

@@ -41,7 +41,7 @@ public class TianJia_YHKActivity extends BaseActivity implements View.OnClickLis
 	EditText yinhangkahao_edi;
 	EditText kauhuzhihang_edi;
 	TextView yinhangmingchen_edi;
-	private PopupWindow pop0;
+	private PopupWindow pop;
 	ListView list_paixu;
 	List<YHK> yinhangkaList = new ArrayList<>();
 	FenLeiPaixuAdapter yinhangkaxuanzeAdapter;
@@ -74,8 +74,8 @@ public class TianJia_YHKActivity extends BaseActivity implements View.OnClickLis
 
 			// Each tap inflates a new popup and fetches the list again. The adapter is attached
 			// only when the response arrives, so the list starts empty.
-			View view0 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.fenlei_paixu_pop_layout, null);
-			list_paixu = (ListView) view0.findViewById(R.id.list_paixu);
+			View popView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.fenlei_paixu_pop_layout, null);
+			list_paixu = (ListView) popView.findViewById(R.id.list_paixu);
 			yinhangkaget();
 			list_paixu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -91,17 +91,17 @@ public class TianJia_YHKActivity extends BaseActivity implements View.OnClickLis
 					// The index is kept so that the next popup's adapter marks the same row.
 					yinhangkaxuanzeIndex = position;
 					yinhangkaxuanzeAdapter.notifyDataSetChanged();
-					pop0.dismiss();
+					pop.dismiss();
 				}
 
 			});
 			// The popup is focusable and has a background drawable, so a touch outside it or the
 			// back key closes it.
-			pop0 = new PopupWindow(view0, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			pop0.setBackgroundDrawable(new BitmapDrawable());
-			pop0.setOutsideTouchable(true);
-			pop0.setFocusable(true);
-			pop0.showAsDropDown(yinhangmingchen_edi, 5, 0);
+			pop = new PopupWindow(popView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+			pop.setBackgroundDrawable(new BitmapDrawable());
+			pop.setOutsideTouchable(true);
+			pop.setFocusable(true);
+			pop.showAsDropDown(yinhangmingchen_edi, 5, 0);
 
 			break;
 		case R.id.tianjia_yinhangka_btn:

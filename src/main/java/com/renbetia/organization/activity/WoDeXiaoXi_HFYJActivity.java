@@ -292,9 +292,9 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 					}
 
 				} else if (status.equals("0")) {
-					String info2 = response.optString("info");
+					String info = response.optString("info");
 					Toast.makeText(WoDeXiaoXi_HFYJActivity.this,
-							info2 + "", 2).show();
+							info + "", 2).show();
 				} else if (status.equals("-1")) {
 					ShowDialog sd = new ShowDialog();
 					sd.showExitDialog(WoDeXiaoXi_HFYJActivity.this);
@@ -349,9 +349,9 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 					lianxirenid = member_info.optString("id");
 
 				} else if (status.equals("0")) {
-					String info2 = response.optString("info");
+					String info = response.optString("info");
 					Toast.makeText(WoDeXiaoXi_HFYJActivity.this,
-							info2 + "", 2).show();
+							info + "", 2).show();
 				} else if (status.equals("-1")) {
 					ShowDialog sd = new ShowDialog();
 					sd.showExitDialog(WoDeXiaoXi_HFYJActivity.this);

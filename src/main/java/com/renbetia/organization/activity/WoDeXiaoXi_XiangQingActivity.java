@@ -93,15 +93,15 @@ public class WoDeXiaoXi_XiangQingActivity extends Activity implements View.OnCli
 			finish();
 			break;
 		case R.id.shanchu_xainxixaingqing_tv:
-			final AlertDialog dlg2 = new AlertDialog.Builder(this).create();
-			Window window = dlg2.getWindow();
+			final AlertDialog dlg = new AlertDialog.Builder(this).create();
+			Window window = dlg.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
 			// A dim amount of 0 keeps the screen behind the confirm dialog undimmed.
 			lp.dimAmount = 0.0f;
 			window.setGravity(Gravity.CENTER);
 			window.setAttributes(lp);
-			dlg2.show();
-			dlg2.setCanceledOnTouchOutside(true);
+			dlg.show();
+			dlg.setCanceledOnTouchOutside(true);
 
 			// The custom layout is set on the window after show(). Showing an AlertDialog installs
 			// its own content, which would replace a view set before it.
@@ -123,7 +123,7 @@ public class WoDeXiaoXi_XiangQingActivity extends Activity implements View.OnCli
 				public void onClick(View view) {
 					Toast.makeText(WoDeXiaoXi_XiangQingActivity.this, "已取消",
 							300).show();
-					dlg2.dismiss();
+					dlg.dismiss();
 				}
 			});
 			sure_btn.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class WoDeXiaoXi_XiangQingActivity extends Activity implements View.OnCli
 					// The delete request runs asynchronously. The activity closes only if the
 					// server answers status "1".
 					shanchu();
-					dlg2.dismiss();
+					dlg.dismiss();
 				}
 			});
 			break;

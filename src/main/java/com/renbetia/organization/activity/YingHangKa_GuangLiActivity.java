@@ -114,8 +114,8 @@ public class YingHangKa_GuangLiActivity extends BaseActivity implements View.OnC
 					yingHnagKaGuanLiAdapter = new YingHnagKaGuanLiAdapter(getApplicationContext(), list);
 					yinhangka_guanli_list.setAdapter(yingHnagKaGuanLiAdapter);
 				} else if (status.equals("0")) {
-					String info2 = response.optString("info");
-					Toast mToast = Toast.makeText(getApplicationContext(), info2 + "", 2);
+					String info = response.optString("info");
+					Toast mToast = Toast.makeText(getApplicationContext(), info + "", 2);
 					mToast.show();
 				} else if (status.equals("-1")) {
 					ShowDialog sd = new ShowDialog();

@@ -90,15 +90,15 @@ List<YuETiXian> list=new ArrayList<YuETiXian>();
 		case R.id.shoukuanzhanghu_yinghangkahao://点击弹出选择对话框
 			// A new dialog and list view are built on every tap. Every tap also refetches the
 			// accounts into the new list view.
-			final AlertDialog dlg3 = new AlertDialog.Builder(this).create();
-			Window window = dlg3.getWindow();
+			final AlertDialog dlg = new AlertDialog.Builder(this).create();
+			Window window = dlg.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
 			// A dim amount of 0 keeps the screen behind the popup undarkened.
 			lp.dimAmount = 0.0f;
 			window.setGravity(Gravity.CENTER);
 			window.setAttributes(lp);
-			dlg3.show();
-			dlg3.setCanceledOnTouchOutside(true); 
+			dlg.show();
+			dlg.setCanceledOnTouchOutside(true); 
 			window.setContentView(R.layout.fenlei_paixu_pop_layout);
 			skzhlistView = (ListView) window.findViewById(R.id.list_paixu);
 			shoukaun_zhanghao_liebiao();//数据
@@ -112,7 +112,7 @@ List<YuETiXian> list=new ArrayList<YuETiXian>();
 		        	yuETiXian_SKZHAdapter.notifyDataSetChanged(); //更新数据；
 		        	shoukuanzhanghu_yinghangkahao.setText(list.get(position).getTitle());
 		        	shoukuanzhanghu_yinghangkahao.setText(list.get(position).getBank_num());
-					dlg3.dismiss();
+					dlg.dismiss();
 				}
 			});
 			break;
@@ -155,8 +155,8 @@ List<YuETiXian> list=new ArrayList<YuETiXian>();
 					// list is refetched.
 					yuETiXian_SKZHAdapter.setSeclection(yuETiXian_SKZHIndex);
 				}else if (status.equals("0")) {
-					String info2=response.optString("info");
-					Toast mToast=Toast.makeText(getApplicationContext(), info2+"",2);
+					String info=response.optString("info");
+					Toast mToast=Toast.makeText(getApplicationContext(), info+"",2);
 					mToast.show();
 				}else if (status.equals("-1")) {
 					ShowDialog sd=new ShowDialog();
@@ -206,9 +206,9 @@ List<YuETiXian> list=new ArrayList<YuETiXian>();
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				String status=response.optString("status");
-				String info2=response.optString("info");
+				String info=response.optString("info");
 				// The server's info is shown for every status before branching.
-				Toast mToast=Toast.makeText(getApplicationContext(), info2+"",2);
+				Toast mToast=Toast.makeText(getApplicationContext(), info+"",2);
 				mToast.show();
 				// Status "1" closes the screen. Status "-1" opens the exit dialog. Any other
 				// status keeps the inputs so the user can retry.
