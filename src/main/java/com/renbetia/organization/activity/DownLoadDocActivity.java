@@ -13,7 +13,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nb.adapter.DownFileAdapter;
 import com.renbetia.organization.R;
 import com.renbetia.organization.been.Config;
-import com.renbetia.organization.been.Order_Details;
 import com.renbetia.organization.been.Order_Details.Tran;
 import com.renbetia.organization.downfile.DownFileTask;
 import com.renbetia.organization.fragmentdemo.BaseActivity;
@@ -60,7 +59,6 @@ public class DownLoadDocActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		translate_files = new ArrayList<Order_Details.Tran>();
 		// The extra must be present, since size() is called on it directly.
 		translate_files = (ArrayList<Tran>) getIntent().getSerializableExtra(
 				"listobj");

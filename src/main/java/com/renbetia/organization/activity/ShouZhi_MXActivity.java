@@ -34,6 +34,7 @@ import com.renbetia.organization.pulltorefresh.PullToRefreshScrollView;
 import com.renbetia.organization.util.PopWindowUtils;
 import com.renbetia.organization.util.ShowDialog;
 import com.renbetia.organization.util.down.ViewUtil;
+import com.renbetia.organization.view.JsonHttp;
 import com.renbetia.organization.view.ListViewForScrollView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -262,7 +263,7 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
                 Log.i("Tag", response + "");
                 String status = response.optString("status");
                 if (status.equals("1")) {
-                    com.renbetia.organization.view.JsonHttp jsons = new com.renbetia.organization.view.JsonHttp();
+                    JsonHttp jsons = new JsonHttp();
                     List<ShouZhiMingXi> list_add = jsons.shouzhi_mingxi_liebiao(response);
                     // Page 1 replaces the list; later pages append, and an empty later page only
                     // shows a toast.
@@ -337,7 +338,7 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
                 Log.i("Tag", response + "");
                 String status = response.optString("status");
                 if (status.equals("1")) {
-                    com.renbetia.organization.view.JsonHttp jsons = new com.renbetia.organization.view.JsonHttp();
+                    JsonHttp jsons = new JsonHttp();
                     // Replaces the list reference instead of filling it, so the popup adapter is
                     // rebuilt here to match.
                     zahungtaiList = jsons.zhuangtai(response);

@@ -138,9 +138,8 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 		// 判断是否是头像进入
 		else if (hh.equals("xie2")) {
 			back_title_edit.setText("发送消息");
-			Intent ids = getIntent();
-			shoujianren_tv.setText(ids.getStringExtra("Name"));
-			lianxirenid = ids.getStringExtra("Id");
+			shoujianren_tv.setText(intent.getStringExtra("Name"));
+			lianxirenid = intent.getStringExtra("Id");
 			shoujianren_tv.setFocusable(false);
 			qingxuanze_tv.setVisibility(View.GONE);
 			dibu.setVisibility(View.GONE);
@@ -325,10 +324,9 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 		RequestParams params = new RequestParams();
 		params.put("apptype", Config.apptype);
 		params.put("telephone", shoujianren_tv.getText().toString());
-		String string = "";
 		// This query string is only written to the log. The request itself posts params in the
 		// body.
-		string = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		String string = AsyncHttpClient.getUrlWithQueryString(true, url, params);
 		Log.i("Tag", string + "```");
 		client.post(url, params, new JsonHttpResponseHandler() {
 
@@ -384,8 +382,7 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 		params.put("home_member_id",
 				Config.getUid(WoDeXiaoXi_HFYJActivity.this.getApplicationContext()));
 		params.put("message_id", sid);// 传过来的id
-		String string = "";
-		string = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		String string = AsyncHttpClient.getUrlWithQueryString(true, url, params);
 		Log.i("Tag", string + "```xq");
 		client.post(url, params, new JsonHttpResponseHandler() {
 
