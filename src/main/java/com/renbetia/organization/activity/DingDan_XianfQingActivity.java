@@ -278,8 +278,7 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									// A duration of 0 equals Toast.LENGTH_SHORT.
-									Toast.makeText(instance, info, 0).show();
+									Toast.makeText(instance, info, Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
