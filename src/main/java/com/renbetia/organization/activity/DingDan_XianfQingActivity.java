@@ -554,7 +554,7 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 			}
 
 			// A null array gives an empty list. Every element must be a JSON object.
-			private List<Fujian> getFujisnList(JSONArray array) {
+			private List<Fujian> getFujianList(JSONArray array) {
 				List<Fujian> translate_files = new ArrayList<Fujian>();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
