@@ -53,7 +53,7 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 	String id;// 被选中的id
 	String lianxirenid;
 	private String url;
-	private PopupWindow pop0;
+	private PopupWindow pop;
 	TextView fajianren_tv;// 显示的是自己账号。
 	EditText shoujianren_tv;// 选择充收件人
 	TextView back_title_edit;// 返回键
