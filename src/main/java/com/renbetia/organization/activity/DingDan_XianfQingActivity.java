@@ -278,8 +278,7 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									// A duration of 0 equals Toast.LENGTH_SHORT.
-									Toast.makeText(instance, info, 0).show();
+									Toast.makeText(instance, info, Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -546,7 +545,6 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 					text_remarks.setText(description);
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(DingDan_XianfQingActivity.this);
 				} else {
 					String msg = response.optString("info");
@@ -556,7 +554,7 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 			}
 
 			// A null array gives an empty list. Every element must be a JSON object.
-			private List<Fujian> getFujisnList(JSONArray array) {
+			private List<Fujian> getFujianList(JSONArray array) {
 				List<Fujian> translate_files = new ArrayList<Fujian>();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
@@ -652,7 +650,7 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 			btn_sure.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// The request starts on its own thread, so the dialog closes without waiting
 					// for the server.
 					UpdateOrderStates();
@@ -663,14 +661,14 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 			btn_quit.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					dialog.dismiss();
 				}
 			});
 			img_remove.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					dialog.dismiss();
 				}
 			});
@@ -715,7 +713,7 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 		btn_sure.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
@@ -723,14 +721,14 @@ public class DingDan_XianfQingActivity extends BaseActivity implements
 		btn_quit.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
 		img_remove.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});

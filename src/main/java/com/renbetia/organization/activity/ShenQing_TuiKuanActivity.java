@@ -224,9 +224,9 @@ public class ShenQing_TuiKuanActivity extends Activity  implements View.OnClickL
 
 					List<ZhenCe_ZiXun> tuikaun_yuanyinList = new ArrayList<ZhenCe_ZiXun>();
 					List<DianPu_GuanLi> tuikaun_tupianList = new ArrayList<DianPu_GuanLi>();
-					JSONObject info1 = response.optJSONObject("info");
+					JSONObject info = response.optJSONObject("info");
 
-					JSONArray refund_result = info1
+					JSONArray refund_result = info
 							.optJSONArray("refund_result");
 
 					for (int i = 0; i < refund_result.length(); i++) {
@@ -278,7 +278,6 @@ public class ShenQing_TuiKuanActivity extends Activity  implements View.OnClickL
 
 					super.onSuccess(statusCode, headers, response);
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(ShenQing_TuiKuanActivity.this);
 				} else {
 					String info = response.optString("info");
@@ -349,7 +348,6 @@ public class ShenQing_TuiKuanActivity extends Activity  implements View.OnClickL
 					finish();
 					
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(ShenQing_TuiKuanActivity.this);
 				} 
 				super.onSuccess(statusCode, headers, response);
@@ -407,7 +405,6 @@ public class ShenQing_TuiKuanActivity extends Activity  implements View.OnClickL
 
 				Log.i("Tag", "" + response);
 
-				response.optString("status");
 				String info = response.optString("info");
 				
 				Toast.makeText(getApplicationContext(), info, 300).show();

@@ -34,6 +34,7 @@ import com.renbetia.organization.pulltorefresh.PullToRefreshScrollView;
 import com.renbetia.organization.util.PopWindowUtils;
 import com.renbetia.organization.util.ShowDialog;
 import com.renbetia.organization.util.down.ViewUtil;
+import com.renbetia.organization.view.JsonHttp;
 import com.renbetia.organization.view.ListViewForScrollView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -262,7 +263,7 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
                 Log.i("Tag", response + "");
                 String status = response.optString("status");
                 if (status.equals("1")) {
-                    com.renbetia.organization.view.JsonHttp jsons = new com.renbetia.organization.view.JsonHttp();
+                    JsonHttp jsons = new JsonHttp();
                     List<ShouZhiMingXi> list_add = jsons.shouzhi_mingxi_liebiao(response);
                     // Page 1 replaces the list; later pages append, and an empty later page only
                     // shows a toast.
@@ -291,7 +292,6 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
                 // Checked separately from the 1/0 branches; a "-1" status hands off to
                 // ShowDialog.showExitDialog.
                 if (status.equals("-1")) {
-                    new ShowDialog();
                     ShowDialog.showExitDialog(ShouZhi_MXActivity.this);
                 }
                 super.onSuccess(statusCode, headers, response);
@@ -338,7 +338,7 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
                 Log.i("Tag", response + "");
                 String status = response.optString("status");
                 if (status.equals("1")) {
-                    com.renbetia.organization.view.JsonHttp jsons = new com.renbetia.organization.view.JsonHttp();
+                    JsonHttp jsons = new JsonHttp();
                     // Replaces the list reference instead of filling it, so the popup adapter is
                     // rebuilt here to match.
                     zahungtaiList = jsons.zhuangtai(response);
@@ -424,7 +424,6 @@ public class ShouZhi_MXActivity extends BaseActivity implements View.OnClickList
             holder.caozuo_tv = (TextView) view.findViewById(R.id.caozuo_tv);
             holder.xiangqing_tv = (TextView) view.findViewById(R.id.xiangqing_tv);
             holder.jiaoyi_leixing_aaaaa = (TextView) view.findViewById(R.id.jiaoyi_leixing_aaaaa);
-            mListRecharge.get(position).getId();
 
             holder.jiaoyi_shijian.setText(mListRecharge.get(position).getShijian());
             holder.jiaoyi_jine.setText(mListRecharge.get(position).getJine());

@@ -53,7 +53,7 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 	String id;// 被选中的id
 	String lianxirenid;
 	private String url;
-	private PopupWindow pop0;
+	private PopupWindow pop;
 	TextView fajianren_tv;// 显示的是自己账号。
 	EditText shoujianren_tv;// 选择充收件人
 	TextView back_title_edit;// 返回键
@@ -71,8 +71,8 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 	String to_id;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.huifu_youjian_layout);
 		ViewUtils.inject(this);
 		Intent intent = getIntent();
@@ -138,9 +138,8 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 		// 判断是否是头像进入
 		else if (hh.equals("xie2")) {
 			back_title_edit.setText("发送消息");
-			Intent ids = getIntent();
-			shoujianren_tv.setText(ids.getStringExtra("Name"));
-			lianxirenid = ids.getStringExtra("Id");
+			shoujianren_tv.setText(intent.getStringExtra("Name"));
+			lianxirenid = intent.getStringExtra("Id");
 			shoujianren_tv.setFocusable(false);
 			qingxuanze_tv.setVisibility(View.GONE);
 			dibu.setVisibility(View.GONE);
@@ -292,9 +291,9 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 					}
 
 				} else if (status.equals("0")) {
-					String info2 = response.optString("info");
+					String info = response.optString("info");
 					Toast.makeText(WoDeXiaoXi_HFYJActivity.this,
-							info2 + "", 2).show();
+							info + "", 2).show();
 				} else if (status.equals("-1")) {
 					ShowDialog sd = new ShowDialog();
 					sd.showExitDialog(WoDeXiaoXi_HFYJActivity.this);
@@ -325,10 +324,9 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 		RequestParams params = new RequestParams();
 		params.put("apptype", Config.apptype);
 		params.put("telephone", shoujianren_tv.getText().toString());
-		String string = "";
 		// This query string is only written to the log. The request itself posts params in the
 		// body.
-		string = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		String string = AsyncHttpClient.getUrlWithQueryString(true, url, params);
 		Log.i("Tag", string + "```");
 		client.post(url, params, new JsonHttpResponseHandler() {
 
@@ -349,9 +347,9 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 					lianxirenid = member_info.optString("id");
 
 				} else if (status.equals("0")) {
-					String info2 = response.optString("info");
+					String info = response.optString("info");
 					Toast.makeText(WoDeXiaoXi_HFYJActivity.this,
-							info2 + "", 2).show();
+							info + "", 2).show();
 				} else if (status.equals("-1")) {
 					ShowDialog sd = new ShowDialog();
 					sd.showExitDialog(WoDeXiaoXi_HFYJActivity.this);
@@ -384,8 +382,7 @@ public class WoDeXiaoXi_HFYJActivity extends Activity implements View.OnClickLis
 		params.put("home_member_id",
 				Config.getUid(WoDeXiaoXi_HFYJActivity.this.getApplicationContext()));
 		params.put("message_id", sid);// 传过来的id
-		String string = "";
-		string = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		String string = AsyncHttpClient.getUrlWithQueryString(true, url, params);
 		Log.i("Tag", string + "```xq");
 		client.post(url, params, new JsonHttpResponseHandler() {
 

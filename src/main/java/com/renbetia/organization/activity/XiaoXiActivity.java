@@ -461,7 +461,6 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 					}
 					Toast.makeText(XiaoXiActivity.this, message+ "", 2).show();
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(XiaoXiActivity.this);
 				}
 			}
@@ -518,7 +517,6 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 					}
 				} else if (status.equals("0")) {
 
-					response.optString("info");
 					// On an empty page 1 the list is emptied. On later pages the rows already
 					// loaded stay, and a "no more" toast is shown.
 					if (pageNo == 1) {
@@ -533,7 +531,6 @@ public class XiaoXiActivity extends Activity implements View.OnClickListener {
 					}
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(XiaoXiActivity.this);
 				}
 
