@@ -152,7 +152,6 @@ public class BianJishrxxActivity extends Activity implements View.OnClickListene
 					}
 					
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(BianJishrxxActivity.this);
 				}
 

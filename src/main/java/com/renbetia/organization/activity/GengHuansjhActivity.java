@@ -141,7 +141,6 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 					old = response.optString("update_phone");
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(GengHuansjhActivity.this);
 
 				}
@@ -210,7 +209,6 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 					finish();
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(GengHuansjhActivity.this);
 
 				}

@@ -142,7 +142,6 @@ public class GuoWang_JingLiActivity extends BaseActivity implements
 					Toast.makeText(getApplicationContext(), info,20).show();
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(GuoWang_JingLiActivity.this);
 				}
 

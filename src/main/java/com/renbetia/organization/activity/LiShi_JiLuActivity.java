@@ -107,7 +107,6 @@ public class LiShi_JiLuActivity extends Activity implements View.OnClickListener
 					lishi_jilu_list.setAdapter(liShi_JiLuAdapter);
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(LiShi_JiLuActivity.this);
 				} else {
 					String msg = response.optString("info");

@@ -172,7 +172,6 @@ public class ShouHuoDiZhiActivity extends Activity implements View.OnClickListen
                     }
 
                 } else if (status.equals("-1")) {
-                    new ShowDialog();
                     ShowDialog.showExitDialog(ShouHuoDiZhiActivity.this);
                 } else {
                     // With no data, page 1 empties the list. A later page keeps what is shown and

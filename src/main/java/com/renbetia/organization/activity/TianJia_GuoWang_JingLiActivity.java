@@ -262,7 +262,6 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 					finish();
 
 				}else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(TianJia_GuoWang_JingLiActivity.this);
 				}
 				super.onSuccess(statusCode, headers, response);

@@ -563,7 +563,6 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 						Toast.makeText(getApplicationContext(), info2 + "",
 								2).show();
 					} else if (status.equals("-1")) {
-						new ShowDialog();
 						ShowDialog.showExitDialog(TianJia_ShangPingActivity.this);
 					}
 					// Sorting by pinyin must come before the adapter is built.
@@ -896,7 +895,6 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 					} 
 					else if (status.equals("-1"))
 					{
-						new ShowDialog();
 						ShowDialog.showExitDialog(TianJia_ShangPingActivity.this);
 					}		
 					super.onSuccess(statusCode, headers, response);

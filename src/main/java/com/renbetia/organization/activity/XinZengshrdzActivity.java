@@ -384,7 +384,6 @@ public class XinZengshrdzActivity extends Activity implements OnClickListener{
 					if (response.optString("status").equals("1")) {
 						finish();
 					}else if (response.optString("status").equals("-1")) {
-						new ShowDialog();
 						ShowDialog.showExitDialog(XinZengshrdzActivity.this);
 					}
 					super.onSuccess(statusCode, headers, response);

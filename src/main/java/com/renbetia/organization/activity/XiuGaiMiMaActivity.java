@@ -141,7 +141,6 @@ public class XiuGaiMiMaActivity extends Activity implements View.OnClickListener
 					if (response.optString("status").equals("1")) {
 						finish();
 					}else if (response.optString("status").equals("-1")) {
-						new ShowDialog();
 						ShowDialog.showExitDialog(XiuGaiMiMaActivity.this);
 					}
 					super.onSuccess(statusCode, headers, response);

@@ -107,7 +107,6 @@ public class ZhaohuimimaActivity extends BaseActivity implements View.OnClickLis
                     registerid = response.optString("registerId");
                     code = response.optString("code");
                 } else if(status.equals("-1")){
-                    new ShowDialog();
                     ShowDialog.showExitDialog(ZhaohuimimaActivity.this);
                 }
                 super.onSuccess(statusCode, headers, response);
@@ -153,7 +152,6 @@ public class ZhaohuimimaActivity extends BaseActivity implements View.OnClickLis
                 if (status.equals("1")) {
                     finish();
                 } else if(status.equals("-1")){
-                    new ShowDialog();
                     ShowDialog.showExitDialog(ZhaohuimimaActivity.this);
                 }
                 super.onSuccess(statusCode, headers, response);

@@ -213,7 +213,6 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 
 					login();// 登录
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(ZhucheActivity.this);
 				}
 				super.onSuccess(statusCode, headers, response);
