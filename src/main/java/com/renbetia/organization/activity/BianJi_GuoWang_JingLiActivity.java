@@ -164,7 +164,8 @@ public class BianJi_GuoWang_JingLiActivity extends BaseActivity implements
 		// Content is set after show(), because the dialog installs its own layout when first
 		// shown.
 		window.setContentView(R.layout.time_dialog);
-		dlg2.getWindow().clearFlags(131080);
+		dlg2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		dlg2.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 

@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity {
 					// the activity stays open even though the app login was cached.
 					loginEasemob();
 				} else {
-					Toast.makeText(getApplicationContext(), msg + "", 0).show();
+					Toast.makeText(getApplicationContext(), msg + "", Toast.LENGTH_SHORT).show();
 				}
 				super.onSuccess(statusCode, headers, response);
 			}

@@ -157,14 +157,14 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 			// Checks run in a fixed order: start, end, title, content. The first empty one shows a
 			// toast and no request is sent.
 			if (ToolUtils.isEmpty(kaishishijian)) {
-				Toast.makeText(instance, "请填写开始时间", 0).show();
+				Toast.makeText(instance, "请填写开始时间", Toast.LENGTH_SHORT).show();
 			} else if (ToolUtils.isEmpty(jieshushijian)) {
-				Toast.makeText(instance, "请填写结束时间", 0).show();
+				Toast.makeText(instance, "请填写结束时间", Toast.LENGTH_SHORT).show();
 			} else if (ToolUtils.isEmpty(text_title.getText().toString())) {
-				Toast.makeText(instance, "请填经历标题", 0).show();
+				Toast.makeText(instance, "请填经历标题", Toast.LENGTH_SHORT).show();
 			} else if (ToolUtils.isEmpty(tianjia_jingli_msg_tv.getText()
 					.toString())) {
-				Toast.makeText(instance, "请填经历内容", 0).show();
+				Toast.makeText(instance, "请填经历内容", Toast.LENGTH_SHORT).show();
 			} else {
 				tianjia_guowangjingli();
 			}

@@ -74,7 +74,7 @@ public class ZhaohuimimaActivity extends BaseActivity implements View.OnClickLis
                     countDownHandler.postDelayed(thread, 1000);
                     yanzm();
                 }else{
-                    Toast.makeText(this, "请输入正确的手机号", 0).show();
+                    Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.wancheng:

@@ -103,7 +103,7 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 				countDownHandler.postDelayed(thread, 1000);
 				yanzm();
 			} else {
-				Toast.makeText(this, "请输入正确的手机号", 0).show();
+				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.wancheng:
@@ -134,10 +134,10 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 								.show();
 					}
 				} else {
-					Toast.makeText(this, "请输入验证码", 0).show();
+					Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(this, "请输入手机号", 0).show();
+				Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.yizhe:
@@ -396,11 +396,11 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 	public void registerEasemob() {
 
 		if (ToolUtils.isEmpty(mUserInfo.getEasemobAccount())) {
-			Toast.makeText(this, getResources().getString(R.string.User_name_cannot_be_empty), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.User_name_cannot_be_empty), Toast.LENGTH_SHORT).show();
 		} else if (ToolUtils.isEmpty(mUserInfo.getEasemobToken())) {
-			Toast.makeText(this, getResources().getString(R.string.Password_cannot_be_empty), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.Password_cannot_be_empty), Toast.LENGTH_SHORT).show();
 		} else if (ToolUtils.isEmpty(mUserInfo.getEasemobToken())) {
-			Toast.makeText(this, getResources().getString(R.string.Confirm_password_cannot_be_empty), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.Confirm_password_cannot_be_empty), Toast.LENGTH_SHORT).show();
 		} else if (!TextUtils.isEmpty(mUserInfo.getEasemobAccount()) && !TextUtils.isEmpty(mUserInfo.getEasemobToken())) {
 			final ProgressDialog pd = new ProgressDialog(this);
 			pd.setMessage(getResources().getString(R.string.Is_the_registered));
@@ -417,7 +417,7 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 								// 保存用户信息
 								DataService.setUserInfo(mUserInfo);
 								// 保存成功 返回上层
-								Toast.makeText(getApplicationContext(), getResources().getString(R.string.Registered_successfully), 0).show();
+								Toast.makeText(getApplicationContext(), getResources().getString(R.string.Registered_successfully), Toast.LENGTH_SHORT).show();
 								finish();
 							}
 						});
@@ -428,16 +428,16 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 									pd.dismiss();
 								int errorCode = e.getErrorCode();
 								if (errorCode == -1001) {
-									Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_anomalies), 0).show();
+									Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_anomalies), Toast.LENGTH_SHORT).show();
 								} else if (errorCode == -1015) {
-									Toast.makeText(getApplicationContext(), getResources().getString(R.string.User_already_exists), 0).show();
+									Toast.makeText(getApplicationContext(), getResources().getString(R.string.User_already_exists), Toast.LENGTH_SHORT).show();
 								} else if (errorCode == -1021) {
-									Toast.makeText(getApplicationContext(), getResources().getString(R.string.registration_failed_without_permission), 0)
+									Toast.makeText(getApplicationContext(), getResources().getString(R.string.registration_failed_without_permission), Toast.LENGTH_SHORT)
 											.show();
 								} else if (errorCode == -1025) {
-									Toast.makeText(getApplicationContext(), getResources().getString(R.string.illegal_user_name), 0).show();
+									Toast.makeText(getApplicationContext(), getResources().getString(R.string.illegal_user_name), Toast.LENGTH_SHORT).show();
 								} else {
-									Toast.makeText(getApplicationContext(), getResources().getString(R.string.Registration_failed) + e.getMessage(), 0).show();
+									Toast.makeText(getApplicationContext(), getResources().getString(R.string.Registration_failed) + e.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 								finish();
 							}
