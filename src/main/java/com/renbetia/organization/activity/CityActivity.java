@@ -121,7 +121,7 @@ public class CityActivity extends BaseActivity implements HttpResponseListener {
 		city_list.setOnItemClickListener(new CityListOnItemClick());
 		img_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Activityfinish();
 			}
 		});
@@ -372,8 +372,8 @@ public class CityActivity extends BaseActivity implements HttpResponseListener {
 
 	class CityListOnItemClick implements AdapterView.OnItemClickListener {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int pos,
+				long id) {
 			CityModel cityModel = (CityModel) city_list.getAdapter().getItem(pos);
 			city = cityModel.getCityName();
 			Activityfinish();

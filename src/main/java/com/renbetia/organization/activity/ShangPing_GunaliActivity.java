@@ -522,7 +522,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 						cacle_btn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Toast.makeText(getApplicationContext(), "已取消", 300).show();
 								dlg1.dismiss();
 							}
@@ -530,7 +530,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 						sure_btn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								sahngpingliebiao_xaijia(position);
 								dlg1.dismiss();
 
@@ -586,7 +586,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 						cacle_btn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Toast.makeText(getApplicationContext(), "已取消", 300).show();
 								dlg1.dismiss();
 							}
@@ -594,7 +594,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 						sure_btn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								sahngpingliebiao_xaijia(position);
 								dlg1.dismiss();
 
@@ -634,7 +634,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 					cacle_btn.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Toast.makeText(getApplicationContext(), "已取消", 300).show();
 							dlg1.dismiss();
 						}
@@ -642,7 +642,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 					sure_btn.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// Both branches call the same delete; sahngpingliebiao_del chooses
 							// sp_id or gq_id from type itself.
 							if (type.equals("1")) {

@@ -219,10 +219,10 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				sortListView = (ListView) view2.findViewById(R.id.country_lvcountry);
 				sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						yuyanid = filterDateList.get(arg2).getId();
-						yuanyuyan_tv.setText(filterDateList.get(arg2).getName());
-						adapter.setSeclection(yuyanIndex = arg2);
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						yuyanid = filterDateList.get(position).getId();
+						yuanyuyan_tv.setText(filterDateList.get(position).getName());
+						adapter.setSeclection(yuyanIndex = position);
 						adapter.notifyDataSetChanged();
 						pop1.dismiss();
 
@@ -262,10 +262,10 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				sortListView = (ListView) viewa.findViewById(R.id.country_lvcountry);
 				sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						mubiaoyuyanid = filterDateList.get(arg2).getId();
-						mubiao_yuyan_tv.setText(filterDateList.get(arg2).getName());
-						adapter.setSeclection(yuyanIndex2 = arg2);
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						mubiaoyuyanid = filterDateList.get(position).getId();
+						mubiao_yuyan_tv.setText(filterDateList.get(position).getName());
+						adapter.setSeclection(yuyanIndex2 = position);
 						adapter.notifyDataSetChanged();
 						pop2.dismiss();
 
@@ -293,7 +293,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				commodity_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						shangping_leixing_tv.setText(Commodity_Types.get(position).getTitle());
 						commodity_adapter.setSeclection(shangpingleixingIndex = position);
 						commodity_adapter.notifyDataSetChanged();
@@ -487,11 +487,11 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 			dengjilist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int positoin, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// in edit mode the picked level replaces the loaded one
-					level_id=dengjizhiid=dengjilistjihe.get(positoin).getId();
+					level_id=dengjizhiid=dengjilistjihe.get(position).getId();
 					Log.i("Tag", dengjizhiid+"-----");
-					dengjiAdapter.setSeclection(dengjiIndex=positoin);
+					dengjiAdapter.setSeclection(dengjiIndex=position);
 					dlg4.dismiss();
 				}
 			});
