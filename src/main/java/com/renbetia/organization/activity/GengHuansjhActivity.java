@@ -105,8 +105,8 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 		params.put("account", shoujihao_edit.getText().toString());
 		params.put("apptype", Config.apptype);
 		// This URL is built only for the log. The POST sends params in the body.
-		String fffu = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", fffu + "```");
+		String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie + "```");
 
 		client.post(url, params, new JsonHttpResponseHandler() {
 			@Override

@@ -58,13 +58,13 @@ public class GuanYu_WoMenActivity extends BaseActivity implements View.OnClickLi
 				.getTOKEY(getApplicationContext())));
 		String uti;
 		uti = Config.webServer_zhaoqun + "/AppHome/Help/appAboutUs";
-		String str = URLEncodedUtils.format(params, DEFAULT_ENCODING);
+		String query = URLEncodedUtils.format(params, DEFAULT_ENCODING);
 
 		StringBuffer bufUrl = new StringBuffer();
 		bufUrl.append(uti);
 		bufUrl.append((uti.indexOf(QUESTION_MARK) >= 0) ? AND_MARK
 				: QUESTION_MARK);
-		bufUrl.append(str);
+		bufUrl.append(query);
 		String realUrl = bufUrl.toString();
 		
 		mWebView = (WebView) findViewById(R.id.web);

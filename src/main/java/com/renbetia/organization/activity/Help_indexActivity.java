@@ -54,11 +54,11 @@ public class Help_indexActivity extends BaseActivity implements View.OnClickList
 						Config.getTOKEY(getApplicationContext())));
 		    	String uti;
 		    	uti=Config.webServer_zhaoqun+"AppHome/help/help";
-		    	String str= URLEncodedUtils.format(params, DEFAULT_ENCODING);
+		    	String query= URLEncodedUtils.format(params, DEFAULT_ENCODING);
 	    	    StringBuffer bufUrl = new StringBuffer();
 	    	    bufUrl.append(uti);
 	    	    bufUrl.append((uti.indexOf(QUESTION_MARK) >= 0) ? AND_MARK : QUESTION_MARK);
-	    	    bufUrl.append(str);			
+	    	    bufUrl.append(query);			
 				String realUrl=bufUrl.toString();	    	    
 				mWebView = (WebView) findViewById(R.id.web);
 	    	    WebSettings webSettings = mWebView.getSettings();

@@ -153,8 +153,8 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 
 		// This URL is built only for the log line. The request itself is a POST with params in the
 		// body.
-		String str = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", str + "```");
+		String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie + "```");
 
 		client.post(url, params, new JsonHttpResponseHandler() {
 
@@ -239,8 +239,8 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 		params.put("id", sf_id);
 		params.put("home_member_id", Config.getUid(getApplicationContext()));
 
-		String str = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", str + "```");
+		String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie + "```");
 
 		client.post(url, params, new JsonHttpResponseHandler() {
 
@@ -307,8 +307,8 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 		params.put("id", cs_id);
 		params.put("home_member_id", Config.getUid(getApplicationContext()));
 
-		String str = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", str + "```");
+		String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie + "```");
 
 		client.post(url, params, new JsonHttpResponseHandler() {
 

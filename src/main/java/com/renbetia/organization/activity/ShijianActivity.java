@@ -424,7 +424,7 @@ public class ShijianActivity extends BaseActivity {
 
     // 改变时间
     private void shijianpost(int type) {
-        String url2 = Config.webServer_zhaoqun + "Appmerchant/Schedule/shop_timelist";
+        String url = Config.webServer_zhaoqun + "Appmerchant/Schedule/shop_timelist";
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
 
@@ -439,8 +439,8 @@ public class ShijianActivity extends BaseActivity {
         params.put("day", dangqianshijianzhi);
 
         // 只记录地址，不记录含 key 的参数
-        Log.i("Tag", url2 + "----");
-        client.post(url2, params, new JsonHttpResponseHandler() {
+        Log.i("Tag", url + "----");
+        client.post(url, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {

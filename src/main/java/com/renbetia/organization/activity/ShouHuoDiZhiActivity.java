@@ -126,9 +126,9 @@ public class ShouHuoDiZhiActivity extends Activity implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.put("apptype", Config.apptype);
         params.put("home_member_id", Config.getUid(getApplicationContext()));
-        // url2 is built only for the log line; the request itself posts params to url.
-        String url2 = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-        Log.i("Tag", url2 + "```");
+        // lianJie is built only for the log line; the request itself posts params to url.
+        String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+        Log.i("Tag", lianJie + "```");
 
         httpClient.post(url, params, new JsonHttpResponseHandler() {
             @Override

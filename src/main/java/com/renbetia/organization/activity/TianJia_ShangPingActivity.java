@@ -429,7 +429,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				// This logs the pending translate_type string. It is guarded because Service_Types
 				// stays null until the type request succeeds.
 				if (Service_Types!=null) {
-					Log.e("onClick", getSelectTypes(Service_Types.get(index).get_child()).toString());
+					Log.e("onClick", getSelectTypes(Service_Types.get(index).get_child()));
 				}
 				// The checks run in order and stop at the first empty field, so only one message
 				// shows per tap.
@@ -527,9 +527,9 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 					Config.getShop_STATUS(getApplicationContext()));
 			
 		
-			String e = AsyncHttpClient.getUrlWithQueryString(true, url,
+			String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url,
 					params);
-			Log.i("Tag", e+"```");
+			Log.i("Tag", lianJie+"```");
 			client.get(url, params, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -717,9 +717,9 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 			params.put("shop_status",
 					Config.getShop_STATUS(getApplicationContext()));
 			
-			String e = AsyncHttpClient.getUrlWithQueryString(true, url,
+			String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url,
 					params);
-			Log.i("Tag", e+"```");
+			Log.i("Tag", lianJie+"```");
 			client.get(url, params, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -827,7 +827,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 			// Service_Types entry chosen by index. Service_Types must be loaded, which the submit
 			// click checks before calling here.
 			params.put("translate_type",
-					getSelectTypes(Service_Types.get(index).get_child()).toString());
+					getSelectTypes(Service_Types.get(index).get_child()));
 			params.put("type",
 					shangping_leixingid);
 			params.put("level_id", dengjizhiid);
@@ -876,9 +876,9 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 							jieshushijian);
 				}
 			}
-			String e = AsyncHttpClient.getUrlWithQueryString(true, url,
-					params).toString();
-			Log.i("Tag", e+"```"+"    "+getSelectTypes(Service_Types.get(index).get_child()).toString());
+			String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url,
+					params);
+			Log.i("Tag", lianJie+"```"+"    "+getSelectTypes(Service_Types.get(index).get_child()));
 			client.get(url, params, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -943,8 +943,8 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 					params.put("id", shangpingdeidzhi);
 					
 					Log.e("shnagping_xinxi_get", "params"+params.toString());
-					String e = AsyncHttpClient.getUrlWithQueryString(true, url, params).toString();
-					Log.i("Tag", e+"```");
+					String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+					Log.i("Tag", lianJie+"```");
 					client.get(url, params, new JsonHttpResponseHandler() {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,

@@ -124,8 +124,8 @@ public class XinZengshrdzActivity extends Activity implements OnClickListener{
 		params.put("home_member_id", Config.getUid(getApplicationContext()));
 		// This URL is only logged. The request itself is a POST carrying the same params in its
 		// body.
-		String string = client.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", string+"```");
+		String lianJie = client.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie+"```");
 		client.post(url,params,new JsonHttpResponseHandler(){
 
 			@Override
@@ -198,8 +198,8 @@ public class XinZengshrdzActivity extends Activity implements OnClickListener{
 			params.put("apptype", Config.apptype);
 			params.put("id", sf_id);
 			params.put("home_member_id", Config.getUid(getApplicationContext()));
-			String string = client.getUrlWithQueryString(true, url, params);
-			Log.i("Tag", string+"```");
+			String lianJie = client.getUrlWithQueryString(true, url, params);
+			Log.i("Tag", lianJie+"```");
 			client.post(url,params,new JsonHttpResponseHandler(){
 
 
@@ -271,8 +271,8 @@ public class XinZengshrdzActivity extends Activity implements OnClickListener{
 			params.put("apptype", Config.apptype);
 			params.put("id", cs_id);
 			params.put("home_member_id", Config.getUid(getApplicationContext()));
-			String string = client.getUrlWithQueryString(true, url, params);
-			Log.i("Tag", string+"```");
+			String lianJie = client.getUrlWithQueryString(true, url, params);
+			Log.i("Tag", lianJie+"```");
 			client.post(url,params,new JsonHttpResponseHandler(){
 
 
@@ -363,8 +363,8 @@ public class XinZengshrdzActivity extends Activity implements OnClickListener{
 			params.put("city", cs_id);
 			params.put("area", dq_id);
 
-			String string = client.getUrlWithQueryString(true, url, params);
-			Log.i("Tag", string+"```");
+			String lianJie = client.getUrlWithQueryString(true, url, params);
+			Log.i("Tag", lianJie+"```");
 			client.post(url,params,new JsonHttpResponseHandler(){
 
 

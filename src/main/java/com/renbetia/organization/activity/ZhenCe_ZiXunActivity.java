@@ -280,8 +280,8 @@ public class ZhenCe_ZiXunActivity extends Activity implements
 			RequestParams params = new RequestParams();
 			params.put("apptype", Config.apptype);//（必填）
 			// The query holds only apptype, so the full URL can be logged without the member key.
-			String s1 = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-			Log.i("Tag", s1+"```");
+			String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+			Log.i("Tag", lianJie+"```");
 			// 发起get请求
 			client.get(url, params, new JsonHttpResponseHandler() {
 				// 如果成功
@@ -325,8 +325,8 @@ public class ZhenCe_ZiXunActivity extends Activity implements
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("apptype", Config.apptype);//（必填）
-			String s1 = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-			Log.i("Tag", s1+"```");
+			String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+			Log.i("Tag", lianJie+"```");
 			// 发起post 参数
 			client.post(url, params, new JsonHttpResponseHandler() {
 				// 如果失败

@@ -248,8 +248,8 @@ public class ZhucheActivity extends BaseActivity implements View.OnClickListener
 		RequestParams params = new RequestParams();
 		params.put("account", shoujihao_tv.getText().toString());
 		params.put("apptype", Config.apptype);
-		String ulr = client.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", ulr + "```");
+		String lianJie = client.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie + "```");
 		client.post(url, params, new JsonHttpResponseHandler() {
 			public void onFailure(int statusCode, org.apache.http.Header[] headers, String responseString,
 					Throwable throwable) {
