@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class BianJi_GuoWang_JingLiActivity extends BaseActivity implements
 		View.OnClickListener {
-	AlertDialog dlg2;// 时间dialog
+	AlertDialog dlg;// 时间dialog
 	DatePicker datePicker1;
 
 	Button sahnchu_jingli_btn;// 删除按钮
@@ -151,22 +151,22 @@ public class BianJi_GuoWang_JingLiActivity extends BaseActivity implements
 
 	// 显示时间dialog
 	public void showTimeDialog() {
-		dlg2 = new AlertDialog.Builder(this).create();
+		dlg = new AlertDialog.Builder(this).create();
 
-		Window window = dlg2.getWindow();
+		Window window = dlg.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// No dimming behind the dialog.
 		lp.dimAmount = 0f;
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(lp);
-		dlg2.show();
-		dlg2.setCanceledOnTouchOutside(true);
+		dlg.show();
+		dlg.setCanceledOnTouchOutside(true);
 		// Content is set after show(), because the dialog installs its own layout when first
 		// shown.
 		window.setContentView(R.layout.time_dialog);
-		dlg2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		dlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		dlg2.getWindow().setSoftInputMode(
+		dlg.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 		datePicker1 = (DatePicker) window.findViewById(R.id.datePicker1);
@@ -197,7 +197,7 @@ public class BianJi_GuoWang_JingLiActivity extends BaseActivity implements
 				Log.i("Tag", "eee");
 			}
 
-			dlg2.dismiss();
+			dlg.dismiss();
 		}
 	}
 

@@ -37,7 +37,7 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 
 	ListView xauze_diqu_list;
 
-	DiZhiAdapter diZhiAdapter1;
+	DiZhiAdapter diZhiAdapter;
 
 	/**
 	 * This is the level the list is showing: "1" for sf, "2" for cs, "3" for dq. onClick sets it
@@ -173,10 +173,10 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 				JsonHttp jsonHttp = new JsonHttp();
 				sf = jsonHttp.wode_s(response);
 
-				diZhiAdapter1 = new DiZhiAdapter(getApplicationContext(), sf);
-				xauze_diqu_list.setAdapter(diZhiAdapter1);
+				diZhiAdapter = new DiZhiAdapter(getApplicationContext(), sf);
+				xauze_diqu_list.setAdapter(diZhiAdapter);
 
-				diZhiAdapter1.notifyDataSetChanged();
+				diZhiAdapter.notifyDataSetChanged();
 
 				// This replaces the previous item listener, so taps now index into the freshly
 				// loaded sf list and record sf_id for xiug_shi.
@@ -259,10 +259,10 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 				JsonHttp jsonHttp = new JsonHttp();
 				cs = jsonHttp.wode_s(response);
 
-				diZhiAdapter1 = new DiZhiAdapter(getApplicationContext(), cs);
-				xauze_diqu_list.setAdapter(diZhiAdapter1);
+				diZhiAdapter = new DiZhiAdapter(getApplicationContext(), cs);
+				xauze_diqu_list.setAdapter(diZhiAdapter);
 
-				diZhiAdapter1.notifyDataSetChanged();
+				diZhiAdapter.notifyDataSetChanged();
 
 				xauze_diqu_list
 						.setOnItemClickListener(new OnItemClickListener() {
@@ -327,10 +327,10 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 				JsonHttp jsonHttp = new JsonHttp();
 				dq = jsonHttp.wode_s(response);
 
-				diZhiAdapter1 = new DiZhiAdapter(getApplicationContext(), dq);
-				xauze_diqu_list.setAdapter(diZhiAdapter1);
+				diZhiAdapter = new DiZhiAdapter(getApplicationContext(), dq);
+				xauze_diqu_list.setAdapter(diZhiAdapter);
 
-				diZhiAdapter1.notifyDataSetChanged();
+				diZhiAdapter.notifyDataSetChanged();
 
 				xauze_diqu_list
 						.setOnItemClickListener(new OnItemClickListener() {

@@ -233,20 +233,20 @@ public class ShijianActivity extends BaseActivity {
             pos = position;
             xiugairili = MyDates.get(index);
             yuanleixing = xiugairili.getType();
-            final AlertDialog dlg1 = new AlertDialog.Builder(ShijianActivity.this)
+            final AlertDialog dlg = new AlertDialog.Builder(ShijianActivity.this)
                     .create();
 
             Log.e("onItemClick", "4444444");
             Log.e("onItemClick", "55555555");
-            Window window = dlg1.getWindow();
+            Window window = dlg.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             // A dim amount of 0 leaves the calendar behind the dialog undimmed.
             lp.dimAmount = 0;
             window.setGravity(Gravity.CENTER);
             window.setAttributes(lp);
             Log.e("onItemClick", "6666666");
-            dlg1.show();
-            dlg1.setCanceledOnTouchOutside(true);
+            dlg.show();
+            dlg.setCanceledOnTouchOutside(true);
             // AlertDialog installs its own content when shown, so the custom layout is set after
             // show(). The views are looked up only after that.
             window.setContentView(R.layout.shijian_dialog);
@@ -327,10 +327,10 @@ public class ShijianActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getApplicationContext(), "已取消", 300).show();
-                    dlg1.cancel();
+                    dlg.cancel();
                 }
             });
-            dlg1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -346,7 +346,7 @@ public class ShijianActivity extends BaseActivity {
                     shijianpost(MyDates.get(index).getType());
                     MyCalendarView.notifyDataSetChanged();
                     Log.i("Tag", position + "bbb");
-                    dlg1.dismiss();
+                    dlg.dismiss();
                 }
             });
 

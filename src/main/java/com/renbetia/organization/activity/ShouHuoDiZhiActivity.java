@@ -108,9 +108,9 @@ public class ShouHuoDiZhiActivity extends Activity implements View.OnClickListen
 
                 break;
             case R.id.xinzeng_shdz_btn:
-                Intent intent2 = new Intent(getApplicationContext(),
+                Intent intent = new Intent(getApplicationContext(),
                         XinZengshrdzActivity.class);
-                startActivity(intent2);
+                startActivity(intent);
                 break;
 
             default:

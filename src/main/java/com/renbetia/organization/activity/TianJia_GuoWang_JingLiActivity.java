@@ -60,7 +60,7 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 	int y;
 	int m;
 	int d;
-	AlertDialog dlg2;
+	AlertDialog dlg;
 	String kaishishijian;
 	String jieshushijian;
 	private int add_params;
@@ -181,21 +181,21 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 	 */
 	public void showTimeDialog() {
 
-		dlg2 = new AlertDialog.Builder(this).create();
-		Window window = dlg2.getWindow();
+		dlg = new AlertDialog.Builder(this).create();
+		Window window = dlg.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.dimAmount = 0;
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(lp);
 
-		dlg2.show();
-		dlg2.setCanceledOnTouchOutside(true);
+		dlg.show();
+		dlg.setCanceledOnTouchOutside(true);
 		window.setContentView(R.layout.time_dialog);
 		// Clearing these flags lets the picker's text fields take focus and bring up the soft
 		// keyboard.
-		dlg2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		dlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		dlg2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		dlg.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		datePicker1 = (DatePicker) window.findViewById(R.id.datePicker1);
 
 		time_queding_tv = (Button) window.findViewById(R.id.time_queding_tv);
@@ -222,7 +222,7 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 				guowang_jieshushijian.setText(y + "-" + m + "-" + d);
 				jieshushijian = y + "-" + m + "-" + d;
 			}
-			dlg2.dismiss();
+			dlg.dismiss();
 		}
 
 	}

@@ -66,9 +66,8 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 	EditText y_edi;
 	EditText sp_mx_edit;
 	TextView queding_tianjia_shangping_tv;
-	AlertDialog dlg2;
-	AlertDialog dlg3;
-	Dialog dlg4;
+	AlertDialog timeDlg;
+	Dialog dengjiDlg;
 	DatePicker datePicker1;
 	Calendar ca = null;
 	FenLeiPaixuAdapter shangping_leixingAdapter,dengjiAdapter;
@@ -200,9 +199,9 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				// typeyuyan1 tells yuyanget which remembered row (yuyanIndex or yuyanIndex2) to
 				// highlight once the list arrives.
 				typeyuyan1 = "1";
-				View view2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.fenlei_pop2_layout, null);
-				sideBar = (SideBar) view2.findViewById(R.id.sidrbar);
-				dialog = (TextView) view2.findViewById(R.id.dialog);
+				View view_yuanyuyan = LayoutInflater.from(getApplicationContext()).inflate(R.layout.fenlei_pop2_layout, null);
+				sideBar = (SideBar) view_yuanyuyan.findViewById(R.id.sidrbar);
+				dialog = (TextView) view_yuanyuyan.findViewById(R.id.dialog);
 				sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
 					@Override
@@ -216,7 +215,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				});
 				// sortListView and adapter are fields shared with the target-language popup, so
 				// they always refer to the popup opened most recently.
-				sortListView = (ListView) view2.findViewById(R.id.country_lvcountry);
+				sortListView = (ListView) view_yuanyuyan.findViewById(R.id.country_lvcountry);
 				sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -234,7 +233,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				// pop1 is shared by the source-language, commodity-type, document, area and
 				// classification popups. Each handler dismisses whichever pop1 was opened last, so
 				// only one of them should be open at a time.
-				pop1 = new PopupWindow(view2, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+				pop1 = new PopupWindow(view_yuanyuyan, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 				// A non-null background is what lets a PopupWindow close on the back key on older
 				// Android versions. The no-argument BitmapDrawable is the deprecated call covered
 				// by the suppression on onClick.
@@ -245,9 +244,9 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				break;
 			case R.id.mubiao_yuyan_tv:
 				typeyuyan1 = "2";
-				View viewa = LayoutInflater.from(getApplicationContext()).inflate(R.layout.fenlei_pop2_layout, null);
-				sideBar = (SideBar) viewa.findViewById(R.id.sidrbar);
-				dialog = (TextView) viewa.findViewById(R.id.dialog);
+				View view_mubiao_yuyan = LayoutInflater.from(getApplicationContext()).inflate(R.layout.fenlei_pop2_layout, null);
+				sideBar = (SideBar) view_mubiao_yuyan.findViewById(R.id.sidrbar);
+				dialog = (TextView) view_mubiao_yuyan.findViewById(R.id.dialog);
 				sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
 					@Override
@@ -259,7 +258,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 
 					}
 				});
-				sortListView = (ListView) viewa.findViewById(R.id.country_lvcountry);
+				sortListView = (ListView) view_mubiao_yuyan.findViewById(R.id.country_lvcountry);
 				sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -274,7 +273,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 				sideBar.setTextView(dialog);
 
 				yuyanget();
-				pop2 = new PopupWindow(viewa, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+				pop2 = new PopupWindow(view_mubiao_yuyan, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 				pop2.setBackgroundDrawable(new BitmapDrawable());
 				pop2.setOutsideTouchable(false);
 				pop2.setFocusable(true);
@@ -468,15 +467,15 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 	 
 	
 		private void showShanngping_dengji() {
-			dlg4 = new AlertDialog.Builder(this).create();
-			Window window = dlg4.getWindow();
+			dengjiDlg = new AlertDialog.Builder(this).create();
+			Window window = dengjiDlg.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
 			// dimAmount 0 keeps the screen behind the dialog undimmed.
 			lp.dimAmount = 0.0f;
 			window.setGravity(Gravity.CENTER);
 			window.setAttributes(lp);
-			dlg4.setCanceledOnTouchOutside(true);
-			dlg4.show();
+			dengjiDlg.setCanceledOnTouchOutside(true);
+			dengjiDlg.show();
 			// An AlertDialog builds its own content during show(), so the custom layout is set on
 			// the window afterwards; set earlier, it would be replaced.
 			window.setContentView(R.layout.fenlei_paixu_pop_layout);
@@ -492,7 +491,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 					level_id=dengjizhiid=dengjilistjihe.get(position).getId();
 					Log.i("Tag", dengjizhiid+"-----");
 					dengjiAdapter.setSeclection(dengjiIndex=position);
-					dlg4.dismiss();
+					dengjiDlg.dismiss();
 				}
 			});
 		}
@@ -559,8 +558,8 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 							}
 						}
 					} else if (status.equals("0")) {
-						String info2 = response.optString("info");
-						Toast.makeText(getApplicationContext(), info2 + "",
+						String info = response.optString("info");
+						Toast.makeText(getApplicationContext(), info + "",
 								2).show();
 					} else if (status.equals("-1")) {
 						ShowDialog.showExitDialog(TianJia_ShangPingActivity.this);
@@ -681,8 +680,8 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 						Service_Types=jsons.product_type(response);
 						Commodity_Types= jsons.shangping_leixing(response, "");
 					} else if (status.equals("0")) {
-						String info2 = response.optString("info");
-						Toast.makeText(getApplicationContext(), info2 + "",2).show();
+						String info = response.optString("info");
+						Toast.makeText(getApplicationContext(), info + "",2).show();
 					} 
 					super.onSuccess(statusCode, headers, response);
 				}
@@ -741,8 +740,8 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 						dengjiAdapter.setSeclection(dengjiIndex);
 							
 					} else if (status.equals("0")) {
-						String info2 = response.optString("info");
-						Toast.makeText(getApplicationContext(), info2 + "",
+						String info = response.optString("info");
+						Toast.makeText(getApplicationContext(), info + "",
 								2).show();
 					}
 					super.onSuccess(statusCode, headers, response);
@@ -770,14 +769,14 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 		
 		
 		public void showTimeDialog() {
-			dlg2 = new AlertDialog.Builder(this).create();
-			Window window = dlg2.getWindow();
+			timeDlg = new AlertDialog.Builder(this).create();
+			Window window = timeDlg.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
 			lp.dimAmount = 0.0f;
 			window.setGravity(Gravity.CENTER);
 			window.setAttributes(lp);
-			dlg2.show();
-			dlg2.setCanceledOnTouchOutside(true);
+			timeDlg.show();
+			timeDlg.setCanceledOnTouchOutside(true);
 			window.setContentView(R.layout.time_dialog);
 			datePicker1 = (DatePicker) window.findViewById(R.id.datePicker1);
 			time_queding_tv = (Button) window.findViewById(R.id.time_queding_tv);
@@ -802,7 +801,7 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 					jieshushijian=y+"-"+m+"-"+d;
 					jieshu_time_tv.setText(jieshushijian);
 				}
-				dlg2.dismiss();
+				timeDlg.dismiss();
 
 			}
 
@@ -885,9 +884,9 @@ public class TianJia_ShangPingActivity extends BaseActivity implements OnClickLi
 						JSONObject response) {
 					Log.i("Tag", response + "---");
 					String status = response.optString("status");
-					String info2 = response.optString("info");
-					Toast.makeText(getApplicationContext(), info2 + "",2).show();
-					Log.e("Tag", "info2"+info2);
+					String info = response.optString("info");
+					Toast.makeText(getApplicationContext(), info + "",2).show();
+					Log.e("Tag", "info2"+info);
 					// The server's info text is always toasted. Only status "1" closes the screen;
 					// status "-1" opens ShowDialog's exit dialog and leaves the form open.
 					if (status.equals("1")) {
