@@ -51,13 +51,13 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 	PullToRefreshListView guoqi_shangping_list;
 	LinearLayout layout1, layout2;
 	/**
-	 * A single adapter and a single backing list1 serve both tabs. Switching tabs reloads page 1
-	 * into list1 and reattaches the adapter to the visible list.
+	 * A single adapter and a single backing list serve both tabs. Switching tabs reloads page 1
+	 * into list and reattaches the adapter to the visible list.
 	 */
 	ShangPing_LieBieoAdapter shangPing_LieBieoAdapter;
 	String sp_id, gq_id, shop_status;
 	String type = "1";
-	List<Shangping_liebiao> list1 = new ArrayList<Shangping_liebiao>();
+	List<Shangping_liebiao> list = new ArrayList<Shangping_liebiao>();
 	/**
 	 * This is the current page for the visible tab. It is reset to 1 on tab switch, pull-down, and
 	 * after a delete or shelf change.
@@ -103,7 +103,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down restarts at page 1 so the response replaces list1 instead of appending
+				// Pull-down restarts at page 1 so the response replaces list instead of appending
 				// to it.
 				p = 1;
 				sahngpingliebiao(p);
@@ -214,8 +214,6 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				@SuppressWarnings("unused")
-				List<Shangping_liebiao> list = new ArrayList<Shangping_liebiao>();
 				JsonHttp jsons = new JsonHttp();
 				Log.i("Tag", response + "");
 				String status = response.optString("status");
@@ -223,11 +221,11 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 					List<Shangping_liebiao> dingdan_liebiao_add = jsons.shangping_liebiao(response);
 					// The p tested here is the page number this request was sent with (the method
 					// parameter), not the field, so a later pull that changes the field does not
-					// affect how this response is merged. Page 1 replaces list1 and attaches the
+					// affect how this response is merged. Page 1 replaces list and attaches the
 					// shared adapter to the list of the current type; later pages append.
 					if (p == 1 || shangPing_LieBieoAdapter == null) {
-						list1.clear();
-						list1.addAll(dingdan_liebiao_add);
+						list.clear();
+						list.addAll(dingdan_liebiao_add);
 						if (type.equals("1")) {
 							shangping_liebiao_list.setAdapter(shangPing_LieBieoAdapter);
 						} else if (type.equals("2")) {
@@ -240,15 +238,14 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 						if (dingdan_liebiao_add == null || dingdan_liebiao_add.size() == 0) {
 							Toast.makeText(getApplicationContext(), "已到最底部", 300).show();
 						} else {
-							list1.addAll(dingdan_liebiao_add);
+							list.addAll(dingdan_liebiao_add);
 						}
 					}
 
 				} else if (status.equals("0")) {
 					if (p == 1) {
-						list1.clear();
+						list.clear();
 					}
-					String info = response.optString("info");
 					Toast.makeText(getApplicationContext(), "没有更多数据", 2).show();
 				} else if (status.equals("-1")) {
 					ShowDialog showDialog = new ShowDialog();
@@ -256,7 +253,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 				}
 
 				// This runs for every status, including "-1" and unrecognised values, so the view
-				// always reflects list1 after a response.
+				// always reflects list after a response.
 				shangPing_LieBieoAdapter.notifyDataSetChanged();
 				super.onSuccess(statusCode, headers, response);
 			}
@@ -281,12 +278,12 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 
 	// 删除商品
 	private void sahngpingliebiao_del(final int position) {
-		// The id is read from list1 at click time using the captured row position. If list1 has
+		// The id is read from list at click time using the captured row position. If list has
 		// changed since the row was drawn, the position may refer to another row.
 		if (type.equals("1")) {
-			sp_id = list1.get(position).getSpids();
+			sp_id = list.get(position).getSpids();
 		} else if (type.equals("2")) {
-			gq_id = list1.get(position).getSpids();
+			gq_id = list.get(position).getSpids();
 		}
 		String url = Config.webServer_zhaoqun + "Appmerchant/Sale/del";
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -348,10 +345,10 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 			// On the active tab this takes the goods off the shelf (less_shelf); on the expired
 			// tab it puts them back on the shelf (added_shelf).
 			url = Config.webServer_zhaoqun + "Appmerchant/Sale/less_shelf";
-			sp_id = list1.get(position).getSpids();
+			sp_id = list.get(position).getSpids();
 		} else if (type.equals("2")) {
 			url = Config.webServer_zhaoqun + "Appmerchant/Sale/added_shelf";
-			gq_id = list1.get(position).getSpids();
+			gq_id = list.get(position).getSpids();
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -381,12 +378,12 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 				if (status.equals("1")) {
 
 					if (type.equals("1")) {
-						if (list1 != null) {
+						if (list != null) {
 							p = 1;
 							sahngpingliebiao(p);
 						}
 					} else if (type.equals("2")) {
-						if (list1 != null) {
+						if (list != null) {
 							p = 1;
 							sahngpingliebiao(p);
 						}
@@ -437,13 +434,13 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 		@Override
 		public int getCount() {
 
-			return list1.size();
+			return list.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
 
-			// getItem returns the position itself, not the row object; rows are read from list1
+			// getItem returns the position itself, not the row object; rows are read from list
 			// directly.
 			return position;
 		}
@@ -478,14 +475,14 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 			Typeface iconfont = Typeface.createFromAsset(getApplicationContext().getAssets(), "iconfont/iconfont.ttf");
 			holder.zt3.setTypeface(iconfont);
 
-			holder.yuyan_yv.setText(list1.get(position).getYuyan_yv());
-			holder.mubiao_yuyan.setText(list1.get(position).getMubiao_yuyan());
-			holder.kouytv.setText(list1.get(position).getKouyi());
-			holder.kejie_leixing.setText(list1.get(position).getKejie_leixing());
-			holder.nandu_dengji.setText(list1.get(position).getNandu_dengji());
-			holder.kejie_lingyu.setText(list1.get(position).getKejie_lingyu());
-			holder.shangping_miaoxu.setText(list1.get(position).getShangping_miaoxu());
-			holder.xaioshi.setText(list1.get(position).getXaioshi() + "/小时");
+			holder.yuyan_yv.setText(list.get(position).getYuyan_yv());
+			holder.mubiao_yuyan.setText(list.get(position).getMubiao_yuyan());
+			holder.kouytv.setText(list.get(position).getKouyi());
+			holder.kejie_leixing.setText(list.get(position).getKejie_leixing());
+			holder.nandu_dengji.setText(list.get(position).getNandu_dengji());
+			holder.kejie_lingyu.setText(list.get(position).getKejie_lingyu());
+			holder.shangping_miaoxu.setText(list.get(position).getShangping_miaoxu());
+			holder.xaioshi.setText(list.get(position).getXaioshi() + "/小时");
 
 			// The action button depends on the current type: "1" shows 下架 with an edit button, and
 			// "2" shows 上架 and hides edit.
@@ -495,27 +492,27 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 
 					@Override
 					public void onClick(View v) {
-						final AlertDialog dlg1 = new AlertDialog.Builder(ShangPing_GunaliActivity.this).create();
-						Window window1 = dlg1.getWindow();
+						final AlertDialog dlg = new AlertDialog.Builder(ShangPing_GunaliActivity.this).create();
+						Window window = dlg.getWindow();
 						// 改变透明度
 						// 获取对话框属性
-						WindowManager.LayoutParams lp = window1.getAttributes();
+						WindowManager.LayoutParams lp = window.getAttributes();
 						// 设置透明度(0.0～1.0)
 						lp.dimAmount = 0f;
-						window1.setGravity(Gravity.CENTER);
+						window.setGravity(Gravity.CENTER);
 						// 设置属性
-						window1.setAttributes(lp);
+						window.setAttributes(lp);
 
-						dlg1.show();
-						dlg1.setCanceledOnTouchOutside(true);
+						dlg.show();
+						dlg.setCanceledOnTouchOutside(true);
 						// For an AlertDialog the custom content must be set after show(), because
 						// show() installs the default layout. The buttons are looked up only after
 						// this line for the same reason.
-						window1.setContentView(R.layout.clean_dialog);
-						Button cacle_btn = (Button) window1.findViewById(R.id.cacle_btn);
-						Button sure_btn = (Button) window1.findViewById(R.id.sure_btn);
-						TextView title = (TextView) window1.findViewById(R.id.title);
-						TextView message = (TextView) window1.findViewById(R.id.message);
+						window.setContentView(R.layout.clean_dialog);
+						Button cacle_btn = (Button) window.findViewById(R.id.cacle_btn);
+						Button sure_btn = (Button) window.findViewById(R.id.sure_btn);
+						TextView title = (TextView) window.findViewById(R.id.title);
+						TextView message = (TextView) window.findViewById(R.id.message);
 						title.setText("提示信息");
 						message.setText("确定下架吗？");
 						sure_btn.setText("确定");
@@ -524,7 +521,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 							@Override
 							public void onClick(View v) {
 								Toast.makeText(getApplicationContext(), "已取消", 300).show();
-								dlg1.dismiss();
+								dlg.dismiss();
 							}
 						});
 						sure_btn.setOnClickListener(new OnClickListener() {
@@ -532,7 +529,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 							@Override
 							public void onClick(View v) {
 								sahngpingliebiao_xaijia(position);
-								dlg1.dismiss();
+								dlg.dismiss();
 
 							}
 						});
@@ -550,8 +547,8 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 						// "x" opens the add screen in edit mode for the given goods id, while "t"
 						// in onClick opens it in add mode.
 						intent.putExtra("tianjia", "x");
-						intent.putExtra("Id", list1.get(position).getSpids());
-						Log.i("Tag", list1.get(position).getSpids() + ".......");
+						intent.putExtra("Id", list.get(position).getSpids());
+						Log.i("Tag", list.get(position).getSpids() + ".......");
 						startActivity(intent);
 					}
 				});
@@ -562,24 +559,24 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 
 					@Override
 					public void onClick(View v) {
-						final AlertDialog dlg1 = new AlertDialog.Builder(ShangPing_GunaliActivity.this).create();
-						Window window1 = dlg1.getWindow();
+						final AlertDialog dlg = new AlertDialog.Builder(ShangPing_GunaliActivity.this).create();
+						Window window = dlg.getWindow();
 						// 改变透明度
 						// 获取对话框属性
-						WindowManager.LayoutParams lp = window1.getAttributes();
+						WindowManager.LayoutParams lp = window.getAttributes();
 						// 设置透明度(0.0～1.0)
 						lp.dimAmount = 0f;
-						window1.setGravity(Gravity.CENTER);
+						window.setGravity(Gravity.CENTER);
 						// 设置属性
-						window1.setAttributes(lp);
+						window.setAttributes(lp);
 
-						dlg1.show();
-						dlg1.setCanceledOnTouchOutside(true);
-						window1.setContentView(R.layout.clean_dialog);
-						Button cacle_btn = (Button) window1.findViewById(R.id.cacle_btn);
-						Button sure_btn = (Button) window1.findViewById(R.id.sure_btn);
-						TextView title = (TextView) window1.findViewById(R.id.title);
-						TextView message = (TextView) window1.findViewById(R.id.message);
+						dlg.show();
+						dlg.setCanceledOnTouchOutside(true);
+						window.setContentView(R.layout.clean_dialog);
+						Button cacle_btn = (Button) window.findViewById(R.id.cacle_btn);
+						Button sure_btn = (Button) window.findViewById(R.id.sure_btn);
+						TextView title = (TextView) window.findViewById(R.id.title);
+						TextView message = (TextView) window.findViewById(R.id.message);
 						title.setText("提示信息");
 						message.setText("确定上架吗？");
 						sure_btn.setText("确定");
@@ -588,7 +585,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 							@Override
 							public void onClick(View v) {
 								Toast.makeText(getApplicationContext(), "已取消", 300).show();
-								dlg1.dismiss();
+								dlg.dismiss();
 							}
 						});
 						sure_btn.setOnClickListener(new OnClickListener() {
@@ -596,7 +593,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 							@Override
 							public void onClick(View v) {
 								sahngpingliebiao_xaijia(position);
-								dlg1.dismiss();
+								dlg.dismiss();
 
 							}
 						});
@@ -610,24 +607,24 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 
 				@Override
 				public void onClick(View v) {
-					final AlertDialog dlg1 = new AlertDialog.Builder(ShangPing_GunaliActivity.this).create();
-					Window window1 = dlg1.getWindow();
+					final AlertDialog dlg = new AlertDialog.Builder(ShangPing_GunaliActivity.this).create();
+					Window window = dlg.getWindow();
 					// 改变透明度
 					// 获取对话框属性
-					WindowManager.LayoutParams lp = window1.getAttributes();
+					WindowManager.LayoutParams lp = window.getAttributes();
 					// 设置透明度(0.0～1.0)
 					lp.dimAmount = 0f;
-					window1.setGravity(Gravity.CENTER);
+					window.setGravity(Gravity.CENTER);
 					// 设置属性
-					window1.setAttributes(lp);
+					window.setAttributes(lp);
 
-					dlg1.show();
-					dlg1.setCanceledOnTouchOutside(true);
-					window1.setContentView(R.layout.clean_dialog);
-					Button cacle_btn = (Button) window1.findViewById(R.id.cacle_btn);
-					Button sure_btn = (Button) window1.findViewById(R.id.sure_btn);
-					TextView title = (TextView) window1.findViewById(R.id.title);
-					TextView message = (TextView) window1.findViewById(R.id.message);
+					dlg.show();
+					dlg.setCanceledOnTouchOutside(true);
+					window.setContentView(R.layout.clean_dialog);
+					Button cacle_btn = (Button) window.findViewById(R.id.cacle_btn);
+					Button sure_btn = (Button) window.findViewById(R.id.sure_btn);
+					TextView title = (TextView) window.findViewById(R.id.title);
+					TextView message = (TextView) window.findViewById(R.id.message);
 					title.setText("提示信息");
 					message.setText("确定删除吗？");
 					sure_btn.setText("确定");
@@ -636,7 +633,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 						@Override
 						public void onClick(View v) {
 							Toast.makeText(getApplicationContext(), "已取消", 300).show();
-							dlg1.dismiss();
+							dlg.dismiss();
 						}
 					});
 					sure_btn.setOnClickListener(new OnClickListener() {
@@ -651,7 +648,7 @@ public class ShangPing_GunaliActivity extends Activity implements OnClickListene
 								sahngpingliebiao_del(position);
 
 							}
-							dlg1.dismiss();
+							dlg.dismiss();
 
 						}
 					});
