@@ -75,19 +75,19 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 		xauze_diqu_list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int pp,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 				if (type.equals("1")) {
-					shen_tv.setText(sf.get(pp).getName());
+					shen_tv.setText(sf.get(position).getName());
 					shi_tv.setVisibility(View.VISIBLE);
 					shi_tv.setText("请选择市级");
 				} else if (type.equals("2")) {
-					shi_tv.setText(cs.get(pp).getName());
+					shi_tv.setText(cs.get(position).getName());
 					qu_tv.setVisibility(View.VISIBLE);
 					qu_tv.setText("请选择区域");
 				} else if (type.equals("3")) {
-					qu_tv.setText(dq.get(pp).getName());
+					qu_tv.setText(dq.get(position).getName());
 				}
 				// Hiding the list after a pick means the next level loads only when its label is
 				// tapped.
@@ -185,10 +185,10 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 
 							@Override
 							public void onItemClick(AdapterView<?> parent,
-									View view, int pp, long id) {
-								sf_id = sf.get(pp).getId();
+									View view, int position, long id) {
+								sf_id = sf.get(position).getId();
 
-								sf_te = sf.get(pp).getName();
+								sf_te = sf.get(position).getName();
 								xauze_diqu_list.setVisibility(View.GONE);
 
 								shi_tv.setVisibility(View.VISIBLE);
@@ -269,9 +269,9 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 
 							@Override
 							public void onItemClick(AdapterView<?> parent,
-									View view, int pp, long id) {
-								cs_id = cs.get(pp).getId();
-								cs_te = cs.get(pp).getName();
+									View view, int position, long id) {
+								cs_id = cs.get(position).getId();
+								cs_te = cs.get(position).getName();
 								xauze_diqu_list.setVisibility(View.GONE);
 								qu_tv.setVisibility(View.VISIBLE);
 								shi_tv.setText(cs_te);
@@ -337,9 +337,9 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 
 							@Override
 							public void onItemClick(AdapterView<?> parent,
-									View view, int pp, long id) {
-								dq_id = dq.get(pp).getId();
-								dq_te = dq.get(pp).getName();
+									View view, int position, long id) {
+								dq_id = dq.get(position).getId();
+								dq_te = dq.get(position).getName();
 								xauze_diqu_list.setVisibility(View.GONE);
 								qu_tv.setText(dq_te);
 
