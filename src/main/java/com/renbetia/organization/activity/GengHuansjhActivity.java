@@ -105,8 +105,8 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 		params.put("account", shoujihao_edit.getText().toString());
 		params.put("apptype", Config.apptype);
 		// This URL is built only for the log. The POST sends params in the body.
-		String fffu = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", fffu + "```");
+		String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie + "```");
 
 		client.post(url, params, new JsonHttpResponseHandler() {
 			@Override
@@ -141,7 +141,6 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 					old = response.optString("update_phone");
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(GengHuansjhActivity.this);
 
 				}
@@ -210,7 +209,6 @@ public class GengHuansjhActivity extends Activity implements View.OnClickListene
 					finish();
 
 				} else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(GengHuansjhActivity.this);
 
 				}

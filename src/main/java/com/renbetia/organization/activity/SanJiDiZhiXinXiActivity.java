@@ -37,7 +37,7 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 
 	ListView xauze_diqu_list;
 
-	DiZhiAdapter diZhiAdapter1;
+	DiZhiAdapter diZhiAdapter;
 
 	/**
 	 * This is the level the list is showing: "1" for sf, "2" for cs, "3" for dq. onClick sets it
@@ -75,19 +75,19 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 		xauze_diqu_list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int pp,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 				if (type.equals("1")) {
-					shen_tv.setText(sf.get(pp).getName());
+					shen_tv.setText(sf.get(position).getName());
 					shi_tv.setVisibility(View.VISIBLE);
 					shi_tv.setText("请选择市级");
 				} else if (type.equals("2")) {
-					shi_tv.setText(cs.get(pp).getName());
+					shi_tv.setText(cs.get(position).getName());
 					qu_tv.setVisibility(View.VISIBLE);
 					qu_tv.setText("请选择区域");
 				} else if (type.equals("3")) {
-					qu_tv.setText(dq.get(pp).getName());
+					qu_tv.setText(dq.get(position).getName());
 				}
 				// Hiding the list after a pick means the next level loads only when its label is
 				// tapped.
@@ -153,8 +153,8 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 
 		// This URL is built only for the log line. The request itself is a POST with params in the
 		// body.
-		String str = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", str + "```");
+		String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie + "```");
 
 		client.post(url, params, new JsonHttpResponseHandler() {
 
@@ -173,10 +173,10 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 				JsonHttp jsonHttp = new JsonHttp();
 				sf = jsonHttp.wode_s(response);
 
-				diZhiAdapter1 = new DiZhiAdapter(getApplicationContext(), sf);
-				xauze_diqu_list.setAdapter(diZhiAdapter1);
+				diZhiAdapter = new DiZhiAdapter(getApplicationContext(), sf);
+				xauze_diqu_list.setAdapter(diZhiAdapter);
 
-				diZhiAdapter1.notifyDataSetChanged();
+				diZhiAdapter.notifyDataSetChanged();
 
 				// This replaces the previous item listener, so taps now index into the freshly
 				// loaded sf list and record sf_id for xiug_shi.
@@ -185,10 +185,10 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 
 							@Override
 							public void onItemClick(AdapterView<?> parent,
-									View view, int pp, long id) {
-								sf_id = sf.get(pp).getId();
+									View view, int position, long id) {
+								sf_id = sf.get(position).getId();
 
-								sf_te = sf.get(pp).getName();
+								sf_te = sf.get(position).getName();
 								xauze_diqu_list.setVisibility(View.GONE);
 
 								shi_tv.setVisibility(View.VISIBLE);
@@ -239,8 +239,8 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 		params.put("id", sf_id);
 		params.put("home_member_id", Config.getUid(getApplicationContext()));
 
-		String str = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", str + "```");
+		String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie + "```");
 
 		client.post(url, params, new JsonHttpResponseHandler() {
 
@@ -259,19 +259,19 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 				JsonHttp jsonHttp = new JsonHttp();
 				cs = jsonHttp.wode_s(response);
 
-				diZhiAdapter1 = new DiZhiAdapter(getApplicationContext(), cs);
-				xauze_diqu_list.setAdapter(diZhiAdapter1);
+				diZhiAdapter = new DiZhiAdapter(getApplicationContext(), cs);
+				xauze_diqu_list.setAdapter(diZhiAdapter);
 
-				diZhiAdapter1.notifyDataSetChanged();
+				diZhiAdapter.notifyDataSetChanged();
 
 				xauze_diqu_list
 						.setOnItemClickListener(new OnItemClickListener() {
 
 							@Override
 							public void onItemClick(AdapterView<?> parent,
-									View view, int pp, long id) {
-								cs_id = cs.get(pp).getId();
-								cs_te = cs.get(pp).getName();
+									View view, int position, long id) {
+								cs_id = cs.get(position).getId();
+								cs_te = cs.get(position).getName();
 								xauze_diqu_list.setVisibility(View.GONE);
 								qu_tv.setVisibility(View.VISIBLE);
 								shi_tv.setText(cs_te);
@@ -307,8 +307,8 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 		params.put("id", cs_id);
 		params.put("home_member_id", Config.getUid(getApplicationContext()));
 
-		String str = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-		Log.i("Tag", str + "```");
+		String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+		Log.i("Tag", lianJie + "```");
 
 		client.post(url, params, new JsonHttpResponseHandler() {
 
@@ -327,19 +327,19 @@ public class SanJiDiZhiXinXiActivity extends Activity implements OnClickListener
 				JsonHttp jsonHttp = new JsonHttp();
 				dq = jsonHttp.wode_s(response);
 
-				diZhiAdapter1 = new DiZhiAdapter(getApplicationContext(), dq);
-				xauze_diqu_list.setAdapter(diZhiAdapter1);
+				diZhiAdapter = new DiZhiAdapter(getApplicationContext(), dq);
+				xauze_diqu_list.setAdapter(diZhiAdapter);
 
-				diZhiAdapter1.notifyDataSetChanged();
+				diZhiAdapter.notifyDataSetChanged();
 
 				xauze_diqu_list
 						.setOnItemClickListener(new OnItemClickListener() {
 
 							@Override
 							public void onItemClick(AdapterView<?> parent,
-									View view, int pp, long id) {
-								dq_id = dq.get(pp).getId();
-								dq_te = dq.get(pp).getName();
+									View view, int position, long id) {
+								dq_id = dq.get(position).getId();
+								dq_te = dq.get(position).getName();
 								xauze_diqu_list.setVisibility(View.GONE);
 								qu_tv.setText(dq_te);
 

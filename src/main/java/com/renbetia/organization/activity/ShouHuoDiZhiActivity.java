@@ -108,9 +108,9 @@ public class ShouHuoDiZhiActivity extends Activity implements View.OnClickListen
 
                 break;
             case R.id.xinzeng_shdz_btn:
-                Intent intent2 = new Intent(getApplicationContext(),
+                Intent intent = new Intent(getApplicationContext(),
                         XinZengshrdzActivity.class);
-                startActivity(intent2);
+                startActivity(intent);
                 break;
 
             default:
@@ -126,9 +126,9 @@ public class ShouHuoDiZhiActivity extends Activity implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.put("apptype", Config.apptype);
         params.put("home_member_id", Config.getUid(getApplicationContext()));
-        // url2 is built only for the log line; the request itself posts params to url.
-        String url2 = AsyncHttpClient.getUrlWithQueryString(true, url, params);
-        Log.i("Tag", url2 + "```");
+        // lianJie is built only for the log line; the request itself posts params to url.
+        String lianJie = AsyncHttpClient.getUrlWithQueryString(true, url, params);
+        Log.i("Tag", lianJie + "```");
 
         httpClient.post(url, params, new JsonHttpResponseHandler() {
             @Override
@@ -172,7 +172,6 @@ public class ShouHuoDiZhiActivity extends Activity implements View.OnClickListen
                     }
 
                 } else if (status.equals("-1")) {
-                    new ShowDialog();
                     ShowDialog.showExitDialog(ShouHuoDiZhiActivity.this);
                 } else {
                     // With no data, page 1 empties the list. A later page keeps what is shown and

@@ -60,7 +60,7 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 	int y;
 	int m;
 	int d;
-	AlertDialog dlg2;
+	AlertDialog dlg;
 	String kaishishijian;
 	String jieshushijian;
 	private int add_params;
@@ -157,14 +157,14 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 			// Checks run in a fixed order: start, end, title, content. The first empty one shows a
 			// toast and no request is sent.
 			if (ToolUtils.isEmpty(kaishishijian)) {
-				Toast.makeText(instance, "请填写开始时间", 0).show();
+				Toast.makeText(instance, "请填写开始时间", Toast.LENGTH_SHORT).show();
 			} else if (ToolUtils.isEmpty(jieshushijian)) {
-				Toast.makeText(instance, "请填写结束时间", 0).show();
+				Toast.makeText(instance, "请填写结束时间", Toast.LENGTH_SHORT).show();
 			} else if (ToolUtils.isEmpty(text_title.getText().toString())) {
-				Toast.makeText(instance, "请填经历标题", 0).show();
+				Toast.makeText(instance, "请填经历标题", Toast.LENGTH_SHORT).show();
 			} else if (ToolUtils.isEmpty(tianjia_jingli_msg_tv.getText()
 					.toString())) {
-				Toast.makeText(instance, "请填经历内容", 0).show();
+				Toast.makeText(instance, "请填经历内容", Toast.LENGTH_SHORT).show();
 			} else {
 				tianjia_guowangjingli();
 			}
@@ -181,21 +181,21 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 	 */
 	public void showTimeDialog() {
 
-		dlg2 = new AlertDialog.Builder(this).create();
-		Window window = dlg2.getWindow();
+		dlg = new AlertDialog.Builder(this).create();
+		Window window = dlg.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.dimAmount = 0;
 		window.setGravity(Gravity.CENTER);
 		window.setAttributes(lp);
 
-		dlg2.show();
-		dlg2.setCanceledOnTouchOutside(true);
+		dlg.show();
+		dlg.setCanceledOnTouchOutside(true);
 		window.setContentView(R.layout.time_dialog);
 		// Clearing these flags lets the picker's text fields take focus and bring up the soft
 		// keyboard.
-		dlg2.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+		dlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		dlg2.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		dlg.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		datePicker1 = (DatePicker) window.findViewById(R.id.datePicker1);
 
 		time_queding_tv = (Button) window.findViewById(R.id.time_queding_tv);
@@ -222,7 +222,7 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 				guowang_jieshushijian.setText(y + "-" + m + "-" + d);
 				jieshushijian = y + "-" + m + "-" + d;
 			}
-			dlg2.dismiss();
+			dlg.dismiss();
 		}
 
 	}
@@ -262,7 +262,6 @@ public class TianJia_GuoWang_JingLiActivity extends BaseActivity implements View
 					finish();
 
 				}else if (status.equals("-1")) {
-					new ShowDialog();
 					ShowDialog.showExitDialog(TianJia_GuoWang_JingLiActivity.this);
 				}
 				super.onSuccess(statusCode, headers, response);
